@@ -1,0 +1,5 @@
+package company.szkj.metadiscern.wxapi;
+
+public interface OnFailedListener {
+    void loadFailed();
+}
