@@ -13,9 +13,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.vellatec.platform.photopicker.utils.LogUtils;
-import com.vellatec.platform.photopicker.utils.OtherUtils;
 import com.vellatec.platform.utils.LogUtil;
+import com.vellatec.platform.photopicker.utils.OtherUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -123,7 +122,7 @@ public class ApplicationCache {
         // Names come from the current millis, so two calls in the same millisecond with the same
         // suffix return the same path.
         String newPath = getAppCachePath() + "/" + System.currentTimeMillis() + imageSuffix;
-        LogUtils.i("getRandomFileName--->", newPath);
+        LogUtil.i("getRandomFileName--->", newPath);
         return newPath;
     }
 
@@ -132,7 +131,7 @@ public class ApplicationCache {
      */
     public static String getPhotoFileName(final String imageSuffix) {
         String newPath = getSystemPhotoPath() + "/" + System.currentTimeMillis() + imageSuffix;
-        LogUtils.i("getPhotoFileName--->", newPath);
+        LogUtil.i("getPhotoFileName--->", newPath);
         return newPath;
     }
 
@@ -141,7 +140,7 @@ public class ApplicationCache {
      */
     public static String getImageFileName(final String imageSuffix) {
         String newPath = getImageCachePath() + "/" + System.currentTimeMillis() + imageSuffix;
-        LogUtils.i("getImageFileName--->", newPath);
+        LogUtil.i("getImageFileName--->", newPath);
         return newPath;
     }
 
@@ -217,10 +216,10 @@ public class ApplicationCache {
         // scanner to index it; newer versions insert a MediaStore row and write through its
         // stream.
         if (Build.VERSION.SDK_INT <= 28) {
-            LogUtils.e("saveToPhotoPathOld", oldPath);
+            LogUtil.e("saveToPhotoPathOld", oldPath);
             return saveToPhotoPathOld(activity, oldPath);
         }
-        LogUtils.e("saveToPhotoPath", oldPath);
+        LogUtil.e("saveToPhotoPath", oldPath);
         boolean result = false;
         long dateAdded = System.currentTimeMillis();
         // The display name is the current millis followed by the source file name, e.g.
@@ -288,7 +287,7 @@ public class ApplicationCache {
      * 获取视频缩略图
      */
     public static Bitmap getVideoThumbnail(String videoPath) {
-        LogUtils.e("getVideoThumbnail", videoPath);
+        LogUtil.e("getVideoThumbnail", videoPath);
         return android.media.ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
     }
 

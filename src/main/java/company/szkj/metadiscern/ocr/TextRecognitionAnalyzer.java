@@ -9,7 +9,6 @@ import com.google.mlkit.vision.text.Text;
 import com.google.mlkit.vision.text.TextRecognition;
 import com.google.mlkit.vision.text.TextRecognizer;
 import com.google.mlkit.vision.text.chinese.ChineseTextRecognizerOptions;
-import com.vellatec.platform.photopicker.utils.LogUtils;
 import com.vellatec.platform.utils.LogUtil;
 
 import company.szkj.metadiscern.common.OnScanDataListener;
@@ -71,7 +70,7 @@ public class TextRecognitionAnalyzer {
                         }
                     });
         }catch (Exception e){
-            LogUtils.w("Meta", e.getMessage()+"");
+            LogUtil.w("Meta", e.getMessage()+"");
         }
     }
 
