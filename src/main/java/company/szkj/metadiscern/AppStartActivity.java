@@ -21,7 +21,7 @@ import com.vellatec.platform.utils.AppMetaDataUtil;
 import com.vellatec.platform.utils.LogUtil;
 
 import company.szkj.metadiscern.base.ABaseActivity;
-import company.szkj.metadiscern.common.SystemConst;
+import company.szkj.metadiscern.SystemConst;
 import company.szkj.metadiscern.entity.ConfigInfo;
 
 import java.util.List;

@@ -16,14 +16,14 @@ import cn.bmob.v3.listener.UpdateListener;
 
 import com.vellatec.platform.utils.AlertUtil;
 import com.vellatec.platform.utils.LogUtil;
-import com.vellatec.platform.utils.StringOperationUtil;
 import com.vellatec.platform.view.OnClick;
 import com.vellatec.platform.view.ViewInject;
 import com.vellatec.platform.widget.dailog.LDialog;
 
 import company.szkj.metadiscern.base.ABaseFragment;
 import company.szkj.metadiscern.common.GlideUtils;
-import company.szkj.metadiscern.common.SystemConst;
+import company.szkj.metadiscern.common.StringUtil;
+import company.szkj.metadiscern.ui.mine.PActivity;
 import company.szkj.usersystem.LoginUser;
 import company.szkj.usersystem.USFeedBackActivity;
 import company.szkj.usersystem.USSettingActivity;
@@ -245,7 +245,7 @@ public class FragmentMine extends ABaseFragment {
         LDialog.openInPutMessageDialog(resources.getString(R.string.mine_nickname_tip), new LDialog.OnInputListener() {
             @Override
             public void setDialogContent(String content) {
-                if (StringOperationUtil.IsNotEmpty(content)) {
+                if (StringUtil.IsNotEmpty(content)) {
                     // Names longer than 30 characters are rejected. An empty input only restores
                     // the current name on screen.
                     if (content.length() > 30) {

@@ -46,15 +46,16 @@ import company.szkj.metadiscern.base.ABaseActivity;
 import company.szkj.metadiscern.common.GlideEngine;
 import company.szkj.metadiscern.common.NameData;
 import company.szkj.metadiscern.common.OnScanDataListener;
-import company.szkj.metadiscern.common.SystemConst;
+import company.szkj.metadiscern.SystemConst;
 import company.szkj.metadiscern.dialog.AppUpdateDialog;
 import company.szkj.metadiscern.dialog.SelectedGetChanceDialog;
-import company.szkj.metadiscern.myscan.MyScanListActivity;
+import company.szkj.metadiscern.ui.myscan.MyScanListActivity;
 import company.szkj.metadiscern.ocr.FileUtil;
 import company.szkj.metadiscern.ocr.RecognizeService;
 import company.szkj.metadiscern.ocr.ScanWords;
 import company.szkj.metadiscern.ocr.TextRecognitionAnalyzer;
 import company.szkj.metadiscern.pdfcore.PDFMaker;
+import company.szkj.metadiscern.ui.mine.PActivity;
 import company.szkj.metadiscern.wordlist.MakeFileListActivity;
 import company.szkj.usersystem.UserSystemUtils;
 
@@ -65,9 +66,9 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.weyye.hipermission.HiPermission;
-import me.weyye.hipermission.PermissionCallback;
-import me.weyye.hipermission.PermissionItem;
+import com.framework.permission.AIPermission;
+import com.framework.permission.PermissionCallback;
+import com.framework.permission.PermissionItem;
 
 /**
  *
@@ -92,7 +93,7 @@ public class MainActivity extends ABaseActivity {
     public void addViewIntoContent() {
         addView(R.layout.activity_main);
         // When no config has been loaded, the mode defaults to 106 (general basic).
-        useOcrMode = ApplicationLL.instance.configInfo != null ? ApplicationLL.instance.configInfo.ocrMode : 106;
+        useOcrMode = ApplicationLL.instance.configInfo != null ? ApplicationLL.instance.configInfo.modeType : 106;
         // Only request codes 104 to 110 are accepted, because useOcrMode is later passed as the
         // request code for the camera screen and only these values match a recognition branch in
         // onActivityResult. Anything outside the range, such as 111 or 0, falls back to 106
@@ -329,7 +330,7 @@ public class MainActivity extends ABaseActivity {
                 //权限
                 List<PermissionItem> permissionItems = new ArrayList<PermissionItem>();
                 permissionItems.add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_storage), R.drawable.permission_ic_storage));
-                HiPermission.create(mActivity).permissions(permissionItems).style(R.style.PermissionDefaultNormalStyle).checkMutiPermission(new PermissionCallback() {
+                AIPermission.create(mActivity).permissions(permissionItems).style(R.style.PermissionDefaultNormalStyle).checkMutiPermission(new PermissionCallback() {
                     @Override
                     public void onClose() {
                     }
@@ -370,7 +371,7 @@ public class MainActivity extends ABaseActivity {
                     return;
                 }
                 //选择本地
-                pageJumpUtils.selectedImageNew(mActivity, 10069);
+                pageJumpUtils.selectedImage(mActivity, 10069);
                 break;
             case R.id.llGeneralWordRead://一般文本识别
                 if(!checkTokenStatus()) {
@@ -506,7 +507,7 @@ public class MainActivity extends ABaseActivity {
                 }
             }
         });
-        mSelectedGetChanceDialog.showDialog(mActivity, tips, 1);
+        mSelectedGetChanceDialog.showDialog(mActivity, tips);
         mSelectedGetChanceDialog.setCancelable(true);
     }
 

@@ -19,8 +19,7 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
 
-import com.lxj.xpopup.XPopup;
-import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.framework.callback.OnLoadDataListener;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
@@ -31,15 +30,15 @@ import com.vellatec.platform.utils.DevicesUtil;
 import com.vellatec.platform.utils.LogUtil;
 import com.vellatec.platform.view.OnClick;
 import com.vellatec.platform.view.ViewInject;
+import com.vellatec.platform.widget.dailog.LDialog;
 import com.vellatec.platform.widget.dailog.LProgressLoadingDialog;
 
 import company.szkj.metadiscern.base.ABaseActivity;
-import company.szkj.metadiscern.common.OnLoadDataListener;
-import company.szkj.metadiscern.common.SystemConst;
 import company.szkj.metadiscern.dialog.SelectedGetChanceDialog;
 import company.szkj.metadiscern.entity.MetaContentInfo;
 import company.szkj.metadiscern.ocr.ScanWords;
 import company.szkj.metadiscern.pdfcore.PDFMaker;
+import company.szkj.metadiscern.ui.mine.PActivity;
 import company.szkj.usersystem.LoginUser;
 import company.szkj.usersystem.UserSystemUtils;
 
@@ -284,7 +283,7 @@ public class ShowTextWordsActivity extends ABaseActivity {
             }
         });
         // The third argument is 1 once a video reward has been taken before, otherwise 0.
-        dialog.showDialog(mActivity, msg, hasTag ? 1 : 0);
+        dialog.showDialog(mActivity, msg);
         dialog.setCancelable(true);
     }
 
@@ -391,14 +390,7 @@ public class ShowTextWordsActivity extends ABaseActivity {
         userSystemUtils.toBeVipTask(new OnLoadDataListener() {
             @Override
             public void loadSuccess() {
-                new XPopup.Builder(mActivity)
-                        .asConfirm("温馨提示", "恭喜你获得1天体验Vip和3高精度试用机会!", new OnConfirmListener() {
-                            @Override
-                            public void onConfirm() {
-
-                            }
-                        })
-                        .show();
+                LDialog.openMessageDialog("温馨提示", "恭喜你获得1天体验Vip和3高精度试用机会!", (v) -> LDialog.closeLDialog(), mActivity);
             }
         });
     }

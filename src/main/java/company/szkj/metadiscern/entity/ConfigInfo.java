@@ -19,6 +19,7 @@ public class ConfigInfo extends BmobObject{
     public String versionNewestUrl;
 
     public boolean enableFreeUse;//是否开启免费使用的功能
+    public int adSourceType;//开屏广告来源类型
 
 
 }

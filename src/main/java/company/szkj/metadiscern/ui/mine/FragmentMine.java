@@ -16,7 +16,6 @@ import cn.bmob.v3.listener.UpdateListener;
 
 import com.vellatec.platform.utils.AlertUtil;
 import com.vellatec.platform.utils.LogUtil;
-import com.vellatec.platform.utils.StringOperationUtil;
 import com.vellatec.platform.view.OnClick;
 import com.vellatec.platform.view.ViewInject;
 import com.vellatec.platform.widget.dailog.LDialog;
@@ -26,6 +25,7 @@ import company.szkj.metadiscern.R;
 import company.szkj.metadiscern.SystemConst;
 import company.szkj.metadiscern.base.ABaseFragment;
 import company.szkj.metadiscern.common.GlideUtils;
+import company.szkj.metadiscern.common.StringUtil;
 import company.szkj.usersystem.LoginUser;
 import company.szkj.usersystem.USFeedBackActivity;
 import company.szkj.usersystem.USSettingActivity;
@@ -219,7 +219,7 @@ public class FragmentMine extends ABaseFragment {
         LDialog.openInPutMessageDialog(resources.getString(R.string.mine_nickname_tip), new LDialog.OnInputListener() {
             @Override
             public void setDialogContent(String content) {
-                if (StringOperationUtil.IsNotEmpty(content)) {
+                if (StringUtil.IsNotEmpty(content)) {
                     // Nicknames over 30 characters are rejected. Empty input only re-shows the
                     // current name.
                     if (content.length() > 30) {

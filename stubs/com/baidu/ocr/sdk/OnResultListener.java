@@ -1,0 +1,11 @@
+// Stand-in for Baidu's OCR SDK (a cloud service, not served): callback for its requests.
+package com.baidu.ocr.sdk;
+
+import com.baidu.ocr.sdk.exception.OCRError;
+
+public interface OnResultListener<T> {
+
+    void onResult(T result);
+
+    void onError(OCRError error);
+}

@@ -1,0 +1,15 @@
+// Stand-in for Baidu's OCR SDK (a cloud service, not served): a recognition answer as JSON.
+package com.baidu.ocr.sdk.model;
+
+public class GeneralResult {
+
+    private final String jsonRes;
+
+    public GeneralResult(String jsonRes) {
+        this.jsonRes = jsonRes;
+    }
+
+    public String getJsonRes() {
+        return jsonRes;
+    }
+}
