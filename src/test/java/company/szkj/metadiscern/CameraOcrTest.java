@@ -41,10 +41,7 @@ public class CameraOcrTest extends AppTestBase {
 
     /** The camera stand-in answers the request; its result goes back to the main screen. */
     private static void takePicture(MainActivity main, String... lines) throws Exception {
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        while (nextStarted(main) != null) {
-            // the same start is listed among the plain ones too
-        }
+        ShadowActivity.IntentForResult request = startedForResult(main);
         assertEquals(CameraActivity.class.getName(), request.intent.getComponent().getClassName());
         File picture = new File(request.intent.getStringExtra(CameraActivity.KEY_OUTPUT_FILE_PATH));
         textPicture(picture, lines);

@@ -71,6 +71,7 @@ public class TextRecognitionAnalyzer {
                     });
         }catch (Exception e){
             LogUtil.w("Meta", e.getMessage()+"");
+            onScanListener.onFailure();
         }
     }
 
