@@ -179,9 +179,9 @@ public class FragmentMine extends ABaseFragment {
                         LDialog.openMessageDialog(null, "会员已到期，为了不影响您的使用请尽快续费!", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                LDialog.closeLDialog();
                                 if (v.getId() == R.id.okView) {
                                     isShowTip = true;
-                                    LDialog.closeLDialog();
                                     goActivity(PActivity.class);
                                 }
                             }

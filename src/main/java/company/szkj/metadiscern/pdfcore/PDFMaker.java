@@ -75,6 +75,9 @@ public class PDFMaker {
             fileOutputStream.close();
         }catch (Exception e) {
             e.printStackTrace();
+            // A half-written file is no PDF: remove it and report the failure.
+            new File(destPDFFile).delete();
+            return "";
         }
         return destPDFFile;
     }

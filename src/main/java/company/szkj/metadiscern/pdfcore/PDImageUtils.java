@@ -117,7 +117,7 @@ public class PDImageUtils implements IConstant {
         Bitmap oldBitmap = getA4ScaleBitmap();
         try {
             int pageNumber = getPdfNumber(pdfFilePath);
-            if (index < 1 || index > pageNumber) {
+            if (index < 0 || index >= pageNumber) {
                 Log.e("PdfPageToBitmap", "Page number is out of range: " + index);
             }
             ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(new File(pdfFilePath), ParcelFileDescriptor.MODE_READ_ONLY);

@@ -135,16 +135,21 @@ public class ShowTextWordsActivity extends ABaseActivity {
                 break;
             case R.id.tvSave:
                 LoginUser loginUser = ApplicationLL.instance.getLoginUser();
-                // A fresh scan is saved as a new record on every tap, so tapping twice stores two
-                // copies; the reply shows success even when an error comes back.
+                // A fresh scan is saved as a new record. Once saved, the screen holds that record
+                // instead of the scan, so a later tap updates it.
                 if (scanWords != null) {
-                    MetaContentInfo metaContentInfo = new MetaContentInfo();
+                    metaContentInfo = new MetaContentInfo();
                     metaContentInfo.scanContent = content;
                     metaContentInfo.userID = loginUser.getObjectId();
                     metaContentInfo.save(new SaveListener<String>() {
                         @Override
                         public void done(String s, BmobException e) {
-                            AlertUtil.showDialogAlert(mActivity, "保存成功!");
+                            if (e == null) {
+                                scanWords = null;
+                                AlertUtil.showDialogAlert(mActivity, "保存成功!");
+                            } else {
+                                AlertUtil.showDialogAlert(mActivity, "保存失败，请稍后再试!");
+                            }
                         }
                     });
                 } else {
@@ -160,7 +165,7 @@ public class ShowTextWordsActivity extends ABaseActivity {
                         metaContentInfo.update(new UpdateListener() {
                             @Override
                             public void done(BmobException e) {
-                                AlertUtil.showDialogAlert(mActivity, "更新成功!");
+                                AlertUtil.showDialogAlert(mActivity, e == null ? "更新成功!" : "更新失败，请稍后再试!");
                             }
                         });
                     } else {
