@@ -12,8 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.bmob.v3.listener.SaveListener;
+import androidx.core.content.FileProvider;
+
 import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.SaveListener;
 
 import com.vellatec.platform.utils.SPUtils;
 import com.vellatec.platform.widget.dailog.LDialog;
@@ -28,10 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -48,6 +52,8 @@ public abstract class AppTestBase {
         SystemConst.isForBidUse = false;
         LDialog.alertDialog = null;
         LProgressLoadingDialog.progressDialog = null;
+        // FileProvider keeps the folders of the first test's app; each test has new ones.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     public static void idle() {
