@@ -66,7 +66,8 @@ public class UserSystemUtils {
     }
 
     /**
-     * Signs in this device's user: its stored row, else a new one. Each sign-in counts one use.
+     * Signs in this device's user: its stored row, else a new one. Each sign-in counts one use, and
+     * an ended VIP is a VIP no more.
      */
     public void autoLogin(Context context, SPUtils spUtils) {
         BmobQuery<LoginUser> query = new BmobQuery<>();
@@ -92,6 +93,7 @@ public class UserSystemUtils {
                         }
                     });
                 } else {
+                    loseEndedVip(user);
                     user.update(new UpdateListener() {
                         @Override
                         public void done(BmobException e) {
@@ -226,14 +228,22 @@ public class UserSystemUtils {
      * A VIP whose end date has passed is a VIP no more, and its row is saved so.
      */
     public void sysCheckVipIsLost(LoginUser user, SPUtils spUtils) {
-        if (user != null && user.isVip && !TextUtils.isEmpty(user.vipEndTime) && user.vipEndTime.compareTo(day(0)) < 0) {
-            user.isVip = false;
+        if (loseEndedVip(user)) {
             user.update(new UpdateListener() {
                 @Override
                 public void done(BmobException e) {
                 }
             });
         }
+    }
+
+    /** True when the user was a VIP whose end date has passed, and is one no more. */
+    private static boolean loseEndedVip(LoginUser user) {
+        if (user == null || !user.isVip || TextUtils.isEmpty(user.vipEndTime) || user.vipEndTime.compareTo(day(0)) >= 0) {
+            return false;
+        }
+        user.isVip = false;
+        return true;
     }
 
     /**

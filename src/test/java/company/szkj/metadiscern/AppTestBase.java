@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
 
@@ -35,6 +36,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -72,19 +76,34 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Signs in a user of this device (a saved row that autoLogin finds again). */
-    public static LoginUser login(boolean vip) {
-        LoginUser user = new LoginUser();
-        user.isVip = vip;
-        user.save(new SaveListener<String>() {
+    /** Saves a row through the Bmob stand-in, as the app does. */
+    public static <T extends BmobObject> T saved(T row) {
+        row.save(new SaveListener<String>() {
             @Override
             public void done(String objectId, BmobException e) {
             }
         });
         idle();
+        return row;
+    }
+
+    /** Signs in this user as the device's (a saved row that autoLogin finds again). */
+    public static LoginUser login(LoginUser user) {
+        saved(user);
         new SPUtils(ApplicationLL.getContext()).putString("login_object_id", user.getObjectId());
         ApplicationLL.instance.setLoginUser(user);
         return user;
+    }
+
+    public static LoginUser login(boolean vip) {
+        LoginUser user = new LoginUser();
+        user.isVip = vip;
+        return login(user);
+    }
+
+    /** The date some days from today, as the VIP end date is kept. */
+    public static String day(int fromToday) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + fromToday * 86_400_000L));
     }
 
     /** Writes a white PNG picture with the lines of text printed on it, large and black. */

@@ -9,11 +9,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.UpdateListener;
 
 import com.vellatec.platform.widget.dailog.LDialog;
 
 import company.szkj.metadiscern.entity.ConfigInfo;
 import company.szkj.metadiscern.ui.home.MainActivity;
+import company.szkj.metadiscern.ui.mine.PActivity;
+import company.szkj.usersystem.LoginUser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,6 +33,33 @@ public class MainScreenTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aVipEndingSoonIsToldAndAnEndedOneLosesVipAndIsAskedToRenew() {
+        LoginUser user = new LoginUser();
+        user.isVip = true;
+        user.vipEndTime = day(2);
+        login(user);
+        open(MainActivity.class);
+        assertEquals("会员快要到期了，为了不影响您的使用请尽快续费!", toast());
+
+        LoginUser signedIn = ApplicationLL.instance.getLoginUser();
+        signedIn.vipEndTime = day(-1);
+        signedIn.update(new UpdateListener() {
+            @Override
+            public void done(BmobException e) {
+            }
+        });
+        MainActivity main = open(MainActivity.class);
+        assertFalse(ApplicationLL.instance.getLoginUser().isVip);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView content = dialog.findViewById(com.vellatec.platform.R.id.dailog_content);
+            if (content != null && content.getText().toString().equals("会员已到期，为了不影响您的使用请尽快续费!")) {
+                dialog.findViewById(R.id.okView).performClick();
+            }
+        }
+        assertEquals(PActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test

@@ -7,9 +7,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.SaveListener;
-
 import com.vellatec.platform.widget.PtrListView;
 
 import company.szkj.metadiscern.entity.MetaContentInfo;
@@ -27,12 +24,7 @@ public class MyScansTest extends AppTestBase {
         MetaContentInfo info = new MetaContentInfo();
         info.scanContent = text;
         info.userID = userId;
-        info.save(new SaveListener<String>() {
-            @Override
-            public void done(String objectId, BmobException e) {
-            }
-        });
-        idle();
+        saved(info);
     }
 
     private static String itemText(ListView list, int position) {

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
-import cn.bmob.v3.listener.SaveListener;
-import cn.bmob.v3.listener.UpdateListener;
 
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.vellatec.platform.utils.SPUtils;
@@ -31,29 +29,18 @@ import company.szkj.usersystem.USSettingActivity;
 
 import org.junit.Test;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 public class PersonalCentreTest extends AppTestBase {
 
-    private static String day(int fromToday) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + fromToday * 86_400_000L));
-    }
-
     /** Signs in a user with this row, then opens the centre from the main screen. */
     private static MeCenterActivity openCentre(boolean vip, String vipEndTime, String nickName) {
-        LoginUser user = login(vip);
+        LoginUser user = new LoginUser();
+        user.isVip = vip;
         user.vipEndTime = vipEndTime;
         user.nickName = nickName;
-        user.update(new UpdateListener() {
-            @Override
-            public void done(BmobException e) {
-            }
-        });
-        idle();
+        login(user);
         MainActivity main = open(MainActivity.class);
         LDialog.closeLDialog();
         click(main, R.id.tvMyCenter);
@@ -97,11 +84,7 @@ public class PersonalCentreTest extends AppTestBase {
     public void nicknamesAreCheckedBeforeTheyAreSaved() {
         LoginUser other = new LoginUser();
         other.nickName = "taken";
-        other.save(new SaveListener<String>() {
-            @Override
-            public void done(String objectId, BmobException e) {
-            }
-        });
+        saved(other);
         MeCenterActivity centre = openCentre(false, "", "old");
         enterNickname(centre, "");
         assertEquals("old", text(centre, R.id.mine_user_name));

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.SaveListener;
-
 import company.szkj.metadiscern.entity.ConfigInfo;
 import company.szkj.metadiscern.ui.AppStartActivity;
 import company.szkj.metadiscern.ui.home.MainActivity;
@@ -24,12 +21,7 @@ public class StartScreenTest extends AppTestBase {
         ConfigInfo config = new ConfigInfo();
         config.version = "meta_vivo100";
         config.adIsOpen = adIsOpen;
-        config.save(new SaveListener<String>() {
-            @Override
-            public void done(String objectId, BmobException e) {
-            }
-        });
-        idle();
+        saved(config);
     }
 
     private static void assertMainAfter(AppStartActivity start, long millis) {
