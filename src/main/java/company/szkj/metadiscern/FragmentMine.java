@@ -217,8 +217,9 @@ public class FragmentMine extends ABaseFragment {
                     AlertUtil.showLong(mActivity, mActivity.getResources().getString(R.string.mine_nickname_has));
                 } else if (msg.what == 1) {
                     if (null != loginUser) {
-                        // The local nickname is changed before the server update, so it remains
-                        // changed even if the update fails.
+                        // The local nickname is changed before the server update; a failed update
+                        // puts the old one back.
+                        final String oldNickName = loginUser.nickName;
                         loginUser.setNickName(msg.obj.toString());
                         loginUser.update(loginUser.getObjectId(), new UpdateListener() {
                             @Override
@@ -227,6 +228,7 @@ public class FragmentMine extends ABaseFragment {
                                     mine_user_name.setText("" + loginUser.nickName);
                                     AlertUtil.showLong(mActivity, mActivity.getResources().getString(R.string.update_success));
                                 } else {
+                                    loginUser.setNickName(oldNickName);
                                     AlertUtil.showLong(mActivity, mActivity.getResources().getString(R.string.update_failed));
                                 }
                             }

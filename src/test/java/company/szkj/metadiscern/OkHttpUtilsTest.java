@@ -53,7 +53,7 @@ public class OkHttpUtilsTest extends AppTestBase {
             Map<String, String> params = new LinkedHashMap<>();
             params.put("a", "1");
             params.put("b", "二");
-            assertEquals("?a=1&b=二", OKHttpUtils.paramsConvertUrl(params));
+            assertEquals("?a=1&b=%E4%BA%8C", OKHttpUtils.paramsConvertUrl(params));
             assertEquals("", OKHttpUtils.paramsConvertUrl(new LinkedHashMap<>()));
 
             OKHttpUtils http = new OKHttpUtils();

@@ -13,6 +13,7 @@ import company.szkj.metadiscern.entity.PrePayInfo;
 import company.szkj.metadiscern.ui.mine.PActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,15 @@ public class VipPurchaseTest extends AppTestBase {
         assertEquals(30, orders.get(0).buyVipDay);
 
         waitUntil(() -> "下单失败，请稍后再试!".equals(toast()));
+        assertFalse(ApplicationLL.instance.getLoginUser().isVip);
+    }
+
+    @Test
+    @Config(shadows = ShadowPayServerErrorPage.class)
+    public void anErrorPageFromThePayServerIsAFailedOrder() {
+        login(false);
+        click(open(PActivity.class), R.id.btnVipPay);
+        assertEquals("下单失败，请稍后再试!", toast());
         assertFalse(ApplicationLL.instance.getLoginUser().isVip);
     }
 }

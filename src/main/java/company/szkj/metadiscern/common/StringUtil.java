@@ -83,12 +83,14 @@ public final class StringUtil {
         if(str==null
                 ||isEmpty(str))
             return "";
-        // If there is no "省" and no "市", indexOf returns -1 and substring throws. A "省" at index 0
-        // is not counted, so that string falls through to the "市" branch.
+        // A "省" at index 0 is not counted, so that string falls through to the "市" branch. With
+        // neither, the whole string is the city.
         if(str.indexOf("省") > 0){
             return str.substring(0,str.indexOf("省"));
-        }else{
+        }else if(str.indexOf("市") >= 0){
             return str.substring(0,str.indexOf("市"));
+        }else{
+            return str;
         }
     }
 

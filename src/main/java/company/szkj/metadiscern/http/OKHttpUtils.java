@@ -1,5 +1,6 @@
 package company.szkj.metadiscern.http;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -130,15 +131,14 @@ public class OKHttpUtils {
 
     //将参数转换成url查询串
     public static String paramsConvertUrl(Map<String,String> params){
-        // Builds "?k1=v1&k2=v2". Keys and values are appended as they are, with no URL encoding,
-        // and the order follows the map's iteration order.
+        // Builds "?k1=v1&k2=v2" with keys and values URL-encoded, in the map's iteration order.
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("?");
         Set<Map.Entry<String, String>> entries = params.entrySet();
         for (Map.Entry<String, String> entry : entries) {
             String key = entry.getKey();
             String value = entry.getValue();
-            stringBuilder.append(key).append("=").append(value).append("&");
+            stringBuilder.append(Uri.encode(key)).append("=").append(Uri.encode(value)).append("&");
         }
         String path = stringBuilder.toString();
         // Removes the trailing '&'. For an empty map it removes the '?' instead, so the result is

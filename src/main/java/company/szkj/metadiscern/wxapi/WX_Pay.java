@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -39,7 +40,7 @@ public class WX_Pay {
         String json = gson.toJson(createPreOrderInfo);
         RequestBody body = FormBody.create(OKHttpUtils.JSON, json);
         LogUtil.e("Meta", "----------Start----------------jsonStr== " + json);
-        String url = "http://pay.example:8080/waterApi/payWithWeixin";
+        String url = "https://pay.example:8080/waterApi/payWithWeixin";
         LogUtil.e("Meta", "----------Start----------------getUrl== " + url);
 
         OKHttpUtils okHttpUtils = new OKHttpUtils();
@@ -60,7 +61,12 @@ public class WX_Pay {
                 //成功
                 LProgressLoadingDialog.closeDialog();
                 Gson gson = new Gson();
-                CreateOrderInfo orderInfo = gson.fromJson(json, CreateOrderInfo.class);
+                CreateOrderInfo orderInfo;
+                try {
+                    orderInfo = gson.fromJson(json, CreateOrderInfo.class);
+                } catch (JsonParseException e) {
+                    orderInfo = null;
+                }
                 if (orderInfo != null && !TextUtils.isEmpty(orderInfo.getPrepayId())) {
                     payWeixin(orderInfo);
                 } else {

@@ -34,5 +34,6 @@ public class StringUtilTest {
         assertEquals(" ab ", StringUtil.replaceBrBlank(" a\r\nb "));
         assertEquals("广东", StringUtil.getCityFromString("广东省深圳市"));
         assertEquals("深圳", StringUtil.getCityFromString("深圳市南山区"));
+        assertEquals("香港", StringUtil.getCityFromString("香港"));
     }
 }

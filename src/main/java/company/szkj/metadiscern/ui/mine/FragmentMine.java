@@ -285,10 +285,10 @@ public class FragmentMine extends ABaseFragment {
                     AlertUtil.showLong(mActivity, mActivity.getResources().getString(R.string.mine_nickname_has));
                 } else if (msg.what == 1) { //昵称可用
                     if (loginUser != null) {
+                        final String oldNickName = loginUser.nickName;
                         loginUser.setNickName(msg.obj.toString());
-                        // Name changes locally before the server confirms. If the update fails,
-                        // loginUser.nickName keeps the new value while the label still shows the
-                        // old one.
+                        // Name changes locally before the server confirms; a failed update puts
+                        // the old name back.
                         loginUser.update(loginUser.getObjectId(), new UpdateListener() {
                             @Override
                             public void done(BmobException e) {
@@ -296,6 +296,7 @@ public class FragmentMine extends ABaseFragment {
                                     mine_user_name.setText("" + loginUser.nickName);
                                     AlertUtil.showLong(mActivity, mActivity.getResources().getString(R.string.update_success));
                                 } else {
+                                    loginUser.setNickName(oldNickName);
                                     AlertUtil.showLong(mActivity, mActivity.getResources().getString(R.string.update_failed));
                                 }
                             }
