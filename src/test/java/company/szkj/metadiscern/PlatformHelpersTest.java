@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.WebView;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.vellatec.platform.common.PicturesActivity;
 import com.vellatec.platform.common.WebActivity;
 import com.vellatec.platform.photopicker.PhotoPickerActivity;
+import com.vellatec.platform.widget.PtrListView;
 
 import company.szkj.metadiscern.common.PageJumpUtils;
 import company.szkj.metadiscern.dialog.USNotAgreeDialog;
@@ -27,6 +30,7 @@ import company.szkj.usersystem.UserSystemUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -119,5 +123,45 @@ public class PlatformHelpersTest extends AppTestBase {
         waitUntil(() -> dialogText() != null);
         assertEquals("保存失败！", dialogText());
         assertEquals(1, told.size());
+
+        clickDialog(com.vellatec.platform.R.id.okView);
+        // storage unavailable: the media store takes no new row
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return null;
+            }
+
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        PDFWordUtils.saveRemoveHandwritingToPhotos(activity, picture.getAbsolutePath(), told::add);
+        waitUntil(() -> dialogText() != null);
+        assertEquals("保存失败！", dialogText());
+    }
+
+    @Test
+    public void theListsModeSetsPullDownAndLoadMoreWhateverItWasBefore() {
+        PtrListView list = new PtrListView(open(Activity.class));
+        list.setMode(PtrListView.Mode.DISABLED);
+        list.setMode(PtrListView.Mode.BOTH);
+        assertTrue(list.isEnabled());
+        assertEquals(1, list.getRefreshableView().getFooterViewsCount());
     }
 }

@@ -65,10 +65,11 @@ public class ApplicationCache {
      */
     public static String getAppCachePath() {
         String newSavePath;
-        // From API 24 the folder lives under the app-specific external files directory;
-        // getExternalFilesDir can return null when external storage is not mounted.
+        // From API 24 the folder lives under the app-specific external files directory, or the
+        // internal one when external storage is not mounted (getExternalFilesDir gives null).
         if (Build.VERSION.SDK_INT >= 24) {
-            newSavePath = context.getExternalFilesDir(null).getAbsolutePath() + "/" + CACHE_NAME;
+            File filesDir = context.getExternalFilesDir(null);
+            newSavePath = (filesDir != null ? filesDir : context.getFilesDir()).getAbsolutePath() + "/" + CACHE_NAME;
         } else {
             if (OtherUtils.isExternalStorageAvailable()) {
                 newSavePath = Environment.getExternalStorageDirectory() + "/" + CACHE_NAME;
@@ -184,6 +185,13 @@ public class ApplicationCache {
                     result = true;
                 } catch (Exception e) {
                     result = false;
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                    if (os != null) {
+                        os.close();
+                    }
                 }
                 // The scan broadcast is sent only after a complete copy so the gallery never
                 // indexes a partial file.
@@ -248,11 +256,14 @@ public class ApplicationCache {
         values.put(MediaStore.MediaColumns.DATE_MODIFIED, (dateAdded / 1000));
         ContentResolver resolver = context.getContentResolver();
         Uri uri = resolver.insert(isVideo ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // No row, e.g. storage unavailable: nothing can be written.
+        if (uri == null) {
+            return false;
+        }
         File oldFile = new File(oldPath);
         OutputStream os = null;
         InputStream is = null;
         try {
-            // openOutputStream fails if insert returned a null uri.
             os = resolver.openOutputStream(uri);
             is = new FileInputStream(oldFile);
             byte[] buff = new byte[1024];
@@ -275,6 +286,13 @@ public class ApplicationCache {
             if (os != null) {
                 try {
                     os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

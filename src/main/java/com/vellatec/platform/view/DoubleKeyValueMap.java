@@ -28,12 +28,19 @@ public class DoubleKeyValueMap<K1, K2, V> {
             } else {
                 k2V_map = new ConcurrentHashMap<K2, V>();
                 k2V_map.put(k2, v);
-                k1_k2V_map.put(k1, k2V_map);
+                k2V_map = k1_k2V_map.putIfAbsent(k1, k2V_map);
+                if (k2V_map != null) {
+                    k2V_map.put(k2, v);
+                }
             }
         } else {
             ConcurrentHashMap<K2, V> k2V_map = new ConcurrentHashMap<K2, V>();
             k2V_map.put(k2, v);
-            k1_k2V_map.put(k1, k2V_map);
+            // Another thread may have added an inner map for k1 meanwhile: the entry goes there.
+            k2V_map = k1_k2V_map.putIfAbsent(k1, k2V_map);
+            if (k2V_map != null) {
+                k2V_map.put(k2, v);
+            }
         }
     }
 

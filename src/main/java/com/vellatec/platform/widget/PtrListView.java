@@ -191,8 +191,7 @@ public class PtrListView extends PtrClassicFrameLayout implements AbsListView.On
 	 */
 	public void setMode(Mode mode) {
 
-		// Each change builds on the current mode's state. Moving to BOTH restores pull-down only
-		// after PULL_FROM_END, and the footer only after PULL_FROM_START.
+		// Each mode sets both the pull-down gesture and the footer, whatever the mode before.
 		if (mMode == mode) {
 			return;
 		}
@@ -203,12 +202,15 @@ public class PtrListView extends PtrClassicFrameLayout implements AbsListView.On
 			mListView.removeFooterView(footerView);
 		}else if(mode == Mode.PULL_FROM_END){
 			setEnabled(false);
+			if(mListView.getFooterViewsCount() == 0){
+				mListView.addFooterView(footerView,null,false);
+			}
 		}else if(mode == Mode.PULL_FROM_START){
+			setEnabled(true);
 			mListView.removeFooterView(footerView);
 		}else if(mode == Mode.BOTH){
-			if(mMode == Mode.PULL_FROM_END){
-				setEnabled(true);
-			}else if(mMode == Mode.PULL_FROM_START){
+			setEnabled(true);
+			if(mListView.getFooterViewsCount() == 0){
 				mListView.addFooterView(footerView,null,false);
 			}
 		}

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.util.concurrent.CountDownLatch;
+
 public class DoubleKeyValueMapTest {
 
     @Test
@@ -29,5 +31,31 @@ public class DoubleKeyValueMapTest {
         assertNull(map.get("b", 1));
         map.clear();
         assertEquals(0, map.size());
+    }
+
+    @Test
+    public void threadsAddingUnderTheSameNewFirstKeyLoseNoEntry() throws Exception {
+        DoubleKeyValueMap<Integer, Integer, String> map = new DoubleKeyValueMap<>();
+        CountDownLatch start = new CountDownLatch(1);
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            int second = t;
+            threads[t] = new Thread(() -> {
+                try {
+                    start.await();
+                } catch (InterruptedException e) {
+                    return;
+                }
+                for (int first = 0; first < 100_000; first++) {
+                    map.put(first, second, "v");
+                }
+            });
+            threads[t].start();
+        }
+        start.countDown();
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(400_000, map.size());
     }
 }

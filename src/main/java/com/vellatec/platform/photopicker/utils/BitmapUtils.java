@@ -17,9 +17,16 @@ public class BitmapUtils {
             file.createNewFile();
             result = file.getPath();
             FileOutputStream fos = new FileOutputStream(result);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                fos.flush();
+            } catch (Exception e) {
+                // No picture, e.g. no thumbnail: the empty file would pass for a cached one.
+                file.delete();
+                throw e;
+            } finally {
+                fos.close();
+            }
         }
         // Callers must treat null as "already present", not as a failure; failures surface as
         // exceptions.

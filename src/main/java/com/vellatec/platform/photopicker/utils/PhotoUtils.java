@@ -51,8 +51,9 @@ public class PhotoUtils {
                     null, MediaStore.Images.Media.MIME_TYPE+" in(?, ?)", IMAGE_PROJECTION, MediaStore.Images.Media.DATE_MODIFIED+" desc");
             index=mCursor.getColumnIndex(MediaStore.Images.Media.DATA);
         }
-        // In video mode the combined folder is keyed by the video label while its display name
-        // stays the image label.
+        // In video mode the combined folder is keyed and named by the video label.
+        mData.setName(all);
+        mData.setDirPath(all);
         mDirPaths.put(all,mData);
         if (mCursor.moveToFirst()) {
             do {
@@ -97,13 +98,13 @@ public class PhotoUtils {
     }
     private static void scanVideo(Photo photo){
         try {
-            // Thumbnails are cached as <base name>video.jpg, so videos with the same base name in
-            // different directories share one thumbnail.
-            if(!BitmapUtils.isExistImage(ApplicationCache.getImageCachePath(),getFileName(photo.getPath())+"video.jpg")){
-                photo.setVideoPath(BitmapUtils.SaveBitmap(ApplicationCache.getVideoThumbnail(photo.getPath()), ApplicationCache.getImageCachePath(),getFileName(photo.getPath())+"video.jpg"));
+            // Thumbnails are cached as <base name><path hash>video.jpg, so videos with the same base
+            // name in different directories each get their own.
+            if(!BitmapUtils.isExistImage(ApplicationCache.getImageCachePath(),getFileName(photo.getPath())+photo.getPath().hashCode()+"video.jpg")){
+                photo.setVideoPath(BitmapUtils.SaveBitmap(ApplicationCache.getVideoThumbnail(photo.getPath()), ApplicationCache.getImageCachePath(),getFileName(photo.getPath())+photo.getPath().hashCode()+"video.jpg"));
             }
             else{
-                photo.setVideoPath(new File(ApplicationCache.getImageCachePath()+"/"+getFileName(photo.getPath())+"video.jpg").getPath());
+                photo.setVideoPath(new File(ApplicationCache.getImageCachePath()+"/"+getFileName(photo.getPath())+photo.getPath().hashCode()+"video.jpg").getPath());
             }
         } catch (Exception e) {
             // Any failure leaves the video path unset and the scan continues.

@@ -10,7 +10,8 @@ import com.vellatec.platform.R;
 import com.vellatec.platform.spinkit.style.CubeGrid;
 
 /**
- * Single shared loading dialog; repeated init calls reuse it and only update the text.
+ * Single shared loading dialog; repeated init calls reuse it and only update the text, unless
+ * the screen that showed it has ended.
  */
 public class LProgressLoadingDialog {
 
@@ -20,8 +21,14 @@ public class LProgressLoadingDialog {
 
 
     public static void initProgressLoadingDialog(Activity mActivity,String title) {
+        Activity owner = null == progressDialog ? null : progressDialog.getOwnerActivity();
+        if(null != owner && (owner.isFinishing() || owner.isDestroyed())) {
+            // The screen that showed it has ended without closing it: a new one is made.
+            progressDialog = null;
+        }
         if(null==progressDialog) {
             progressDialog = new ProgressDialog(mActivity, R.style.common_dialog);
+            progressDialog.setOwnerActivity(mActivity);
             // show() comes before setContentView so the custom layout and its views exist when
             // looked up.
             progressDialog.show();
