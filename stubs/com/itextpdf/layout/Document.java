@@ -25,15 +25,16 @@ public class Document {
     }
 
     /**
-     * Adds a new page holding the image, scaled to fit the page with its aspect ratio kept,
-     * at the top and aligned as the image says.
+     * Adds a new page holding the image at the top, aligned as the image says: at its own size
+     * (a pixel a point, so a larger image is cut off at the page's edges), or set to auto-scale,
+     * scaled to fit the page with its aspect ratio kept.
      */
     public Document add(Image image) throws IOException {
         PDDocument doc = pdf.getPDDocument();
         PDImageXObject xobj = PDImageXObject.createFromByteArray(doc, image.getImageData().getData(), "image");
         float pageW = pageSize.getWidth();
         float pageH = pageSize.getHeight();
-        float scale = Math.min(pageW / xobj.getWidth(), pageH / xobj.getHeight());
+        float scale = image.isAutoScale() ? Math.min(pageW / xobj.getWidth(), pageH / xobj.getHeight()) : 1;
         float w = xobj.getWidth() * scale;
         float h = xobj.getHeight() * scale;
         float x = 0;

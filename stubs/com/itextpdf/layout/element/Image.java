@@ -4,10 +4,11 @@ package com.itextpdf.layout.element;
 import com.itextpdf.io.image.ImageData;
 import com.itextpdf.layout.property.HorizontalAlignment;
 
-/** An image to be placed on a page; left-aligned unless told otherwise. */
+/** An image to be placed on a page; left-aligned and at its own size unless told otherwise. */
 public class Image {
     private final ImageData data;
     private HorizontalAlignment alignment = HorizontalAlignment.LEFT;
+    private boolean autoScale;
 
     public Image(ImageData data) {
         this.data = data;
@@ -16,6 +17,16 @@ public class Image {
     public Image setHorizontalAlignment(HorizontalAlignment alignment) {
         this.alignment = alignment;
         return this;
+    }
+
+    /** Scales the image to fit the page, its aspect ratio kept. */
+    public Image setAutoScale(boolean autoScale) {
+        this.autoScale = autoScale;
+        return this;
+    }
+
+    public boolean isAutoScale() {
+        return autoScale;
     }
 
     public HorizontalAlignment getHorizontalAlignment() {

@@ -21,6 +21,15 @@ public class PdfReader {
         return doc.getNumberOfPages();
     }
 
+    /** Releases the document read. */
+    public void close() {
+        try {
+            doc.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /** The PDFBox document behind this reader. */
     public PDDocument getPDDocument() {
         return doc;

@@ -724,11 +724,15 @@ public class MainActivity extends ABaseActivity {
         if (file.exists()) {
             try {
                 PdfReader reader = new PdfReader(pdf);
-                int pagenum = reader.getNumberOfPages();
-                text = "";
-                // 读取每一页
-                for (int i = 1; i < pagenum + 1; i++) {
-                    text += PdfTextExtractor.getTextFromPage(reader, i);
+                try {
+                    int pagenum = reader.getNumberOfPages();
+                    text = "";
+                    // 读取每一页
+                    for (int i = 1; i < pagenum + 1; i++) {
+                        text += PdfTextExtractor.getTextFromPage(reader, i);
+                    }
+                } finally {
+                    reader.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -154,15 +154,20 @@ public class ShowTextWordsActivity extends ABaseActivity {
                 // A fresh OCR result is saved as a new record; an opened record is updated in
                 // place. When neither is set there is nothing to save.
                 if (scanWords != null) {
-                    MetaContentInfo metaContentInfo = new MetaContentInfo();
+                    metaContentInfo = new MetaContentInfo();
                     metaContentInfo.scanContent = content;
                     metaContentInfo.userID = loginUser.getObjectId();
-                    // The listener shows success whatever the exception holds, so a failed save
-                    // still reports success.
+                    // Once saved, the screen holds the record instead of the scan, so a later tap
+                    // updates it.
                     metaContentInfo.save(new SaveListener<String>() {
                         @Override
                         public void done(String s, BmobException e) {
-                            AlertUtil.showDialogAlert(mActivity, "保存成功!");
+                            if (e == null) {
+                                scanWords = null;
+                                AlertUtil.showDialogAlert(mActivity, "保存成功!");
+                            } else {
+                                AlertUtil.showDialogAlert(mActivity, "保存失败，请稍后再试!");
+                            }
                         }
                     });
 
@@ -173,12 +178,17 @@ public class ShowTextWordsActivity extends ABaseActivity {
                         AlertUtil.showDialogAlert(mActivity, "文档没有更新!");
                         return;
                     }
+                    final String savedContent = metaContentInfo.scanContent;
                     metaContentInfo.scanContent = result_text.getText().toString();
                     metaContentInfo.userID = loginUser.getObjectId();
                     metaContentInfo.update(new UpdateListener() {
                         @Override
                         public void done(BmobException e) {
-                            AlertUtil.showDialogAlert(mActivity, "更新成功!");
+                            if (e != null) {
+                                // The stored text is still the old one, so a retry updates it.
+                                metaContentInfo.scanContent = savedContent;
+                            }
+                            AlertUtil.showDialogAlert(mActivity, e == null ? "更新成功!" : "更新失败，请稍后再试!");
                         }
                     });
                 } else {
@@ -198,18 +208,20 @@ public class ShowTextWordsActivity extends ABaseActivity {
 
     private void createPdfFileTask() {
         class createPdfFileTask extends ThreadTask<String> {
+            private Bitmap bitmap;
+
             @Override
             public void onStart() {
                 super.onStart();
                 LProgressLoadingDialog.initProgressLoadingDialog(mActivity, "正在努力创建PDF文件...");
+                // The view hierarchy is drawn on the main thread; the screenshot size comes from
+                // the parent's current width and height, so a parent not yet laid out gives a
+                // zero size.
+                bitmap = screenshot();
             }
 
             @Override
             public String onDoInBackground() {
-                // Runs on the background thread yet draws the view hierarchy; the screenshot size
-                // comes from the parent's current width and height, so a parent not yet laid out
-                // gives a zero size.
-                Bitmap bitmap = screenshot();
                 // The PNG of the on-screen layout is the only page passed to the PDF maker, so the
                 // PDF holds exactly what the visible text area shows, clipped to its bounds.
                 String path = BitmapReadUtils.savePNGToSD(bitmap, "wordShot");

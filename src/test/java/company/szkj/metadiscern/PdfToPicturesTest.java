@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,5 +77,12 @@ public class PdfToPicturesTest extends AppTestBase {
         saved = galleryPictures();
         assertArrayEquals(saved.get(1), saved.get(2));
         assertNotEquals(saved.get(0).length, 0);
+
+        clickDialog(R.id.okView);
+        assertTrue(pdf.delete());
+        click(convert, R.id.llPdfSingleToImage);
+        waitUntil(() -> dialogText() != null);
+        assertEquals("保存失败！", dialogText());
+        assertEquals(3, galleryPictures().size());
     }
 }

@@ -1,6 +1,7 @@
 package company.szkj.metadiscern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,7 +15,11 @@ import com.vellatec.platform.photopicker.PhotoPickerActivity;
 import company.szkj.metadiscern.ui.home.MainActivity;
 import company.szkj.metadiscern.wordlist.PDFPreViewActivity;
 
+import org.apache.pdfbox.contentstream.operator.Operator;
+import org.apache.pdfbox.cos.COSNumber;
+import org.apache.pdfbox.pdfparser.PDFStreamParser;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -22,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.List;
 
 public class PicturesToPdfTest extends AppTestBase {
 
@@ -49,6 +55,17 @@ public class PicturesToPdfTest extends AppTestBase {
         assertEquals(ApplicationCache.getAppCachePath(), pdf.getParent());
         try (PDDocument document = PDDocument.load(pdf)) {
             assertEquals(2, document.getNumberOfPages());
+            // the picture is drawn whole on the page: its matrix is "w 0 0 h x y cm"
+            PDPage page = document.getPage(0);
+            PDFStreamParser parser = new PDFStreamParser(page);
+            parser.parse();
+            List<Object> tokens = parser.getTokens();
+            int cm = tokens.indexOf(Operator.getOperator("cm"));
+            float width = ((COSNumber) tokens.get(cm - 6)).floatValue();
+            float height = ((COSNumber) tokens.get(cm - 3)).floatValue();
+            float x = ((COSNumber) tokens.get(cm - 2)).floatValue();
+            float y = ((COSNumber) tokens.get(cm - 1)).floatValue();
+            assertTrue(x >= 0 && y >= 0 && x + width <= page.getMediaBox().getWidth() && y + height <= page.getMediaBox().getHeight());
         }
 
         File notAPicture = new File(main.getCacheDir(), "note.png");

@@ -90,6 +90,17 @@ public class ShowTextWordsTest extends AppTestBase {
         assertEquals("edited <P>text</P>", saved.get(0).scanContent);
         assertEquals(userId, saved.get(0).userID);
 
+        File rows = new File(screen.getFilesDir(), "bmob/MetaContentInfo.json");
+        File kept = new File(rows.getPath() + ".kept");
+        assertTrue(rows.renameTo(kept) && rows.mkdirs());
+        editor.setText("changed");
+        click(screen, R.id.tvSave);
+        assertEquals("更新失败，请稍后再试!", dialogText());
+        assertTrue(rows.delete() && kept.renameTo(rows));
+        click(screen, R.id.tvSave);
+        assertEquals("更新成功!", dialogText());
+        assertEquals("changed", savedTexts().get(0).scanContent);
+
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(screen, R.id.tvCreatePdf);
         waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);

@@ -38,16 +38,16 @@ public class PDFMaker {
         if(TextUtils.isEmpty(destPDFFile) || localImages == null || localImages.size() < 1){
             return "";
         }
+        FileOutputStream fileOutputStream = null;
         try {
             //将图片写入到PDF文件
             //1、获取PdfDocument对象
             File pdfFile = new File(destPDFFile);
-            FileOutputStream fileOutputStream = new FileOutputStream(pdfFile);
+            fileOutputStream = new FileOutputStream(pdfFile);
             PdfWriter pdfWriter = new PdfWriter(fileOutputStream);
             PdfDocument pdf = new PdfDocument(pdfWriter);
-            // Each image is scaled to the A4 pixel size of 1470x2079 before it is added. At
-            // iText's default image scaling, such an image may be larger than an A4 page at
-            // 595x842 pt.
+            // Each image is scaled to the A4 pixel size of 1470x2079 before it is added, which is
+            // larger than an A4 page at 595x842 pt, so each image is scaled to fit the page.
             Document document = new Document(pdf, PageSize.A4);
 
             //2、将图片写入
@@ -66,6 +66,7 @@ public class PDFMaker {
                 ImageData imageData = ImageDataFactory.create(baos.toByteArray());
                 Image image = new Image(imageData);
                 image.setHorizontalAlignment(HorizontalAlignment.CENTER);
+                image.setAutoScale(true);
                 //6、将image写入到document
                 document.add(image);
             }
@@ -75,7 +76,13 @@ public class PDFMaker {
             fileOutputStream.close();
         }catch (Exception e) {
             e.printStackTrace();
-            // A half-written file is no PDF: remove it and report the failure.
+            // A half-written file is no PDF: close and remove it, and report the failure.
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
             new File(destPDFFile).delete();
             return "";
         }

@@ -97,13 +97,13 @@ public class PDImageUtils implements IConstant {
      */
     public static int getPdfNumber(String pdfFilePath) {
         int numberOfPages = 0;
-        try {
-            FileInputStream fileInputStream = new FileInputStream(new File(pdfFilePath));
+        try (FileInputStream fileInputStream = new FileInputStream(new File(pdfFilePath))) {
             // 创建 PdfReader 和 PdfDocument 实例
             PdfReader reader = new PdfReader(fileInputStream);
             PdfDocument pdfDoc = new PdfDocument(reader);
             // 获取页数
             numberOfPages = pdfDoc.getNumberOfPages();
+            pdfDoc.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,7 +111,7 @@ public class PDImageUtils implements IConstant {
     }
 
     /**
-     * Always returns an A4-sized bitmap. If rendering fails it is left blank.
+     * Returns the page as an A4-sized bitmap, or null if rendering fails.
      */
     public static Bitmap renderPageAsBitmap(String pdfFilePath,int index){
         Bitmap oldBitmap = getA4ScaleBitmap();
@@ -120,16 +120,20 @@ public class PDImageUtils implements IConstant {
             if (index < 0 || index >= pageNumber) {
                 Log.e("PdfPageToBitmap", "Page number is out of range: " + index);
             }
-            ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(new File(pdfFilePath), ParcelFileDescriptor.MODE_READ_ONLY);
-            PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
-            // 打开指定页码
-            PdfRenderer.Page page = pdfRenderer.openPage(index);
-            // Rendering stretches the page to fill the whole bitmap, so pages that are not A4 in
-            // shape come out distorted. RENDER_MODE_FOR_PRINT applies print-oriented rendering.
-            page.render(oldBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
+            // The page, the renderer and the file are closed once the page is drawn.
+            try (ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(new File(pdfFilePath), ParcelFileDescriptor.MODE_READ_ONLY);
+                 PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
+                 // 打开指定页码
+                 PdfRenderer.Page page = pdfRenderer.openPage(index)) {
+                // Rendering stretches the page to fill the whole bitmap, so pages that are not A4
+                // in shape come out distorted. RENDER_MODE_FOR_PRINT applies print-oriented
+                // rendering.
+                page.render(oldBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("PdfPageToBitmap", "Error rendering PDF page to bitmap", e);
+            return null;
         }
         return oldBitmap;
     }
@@ -207,7 +211,7 @@ public class PDImageUtils implements IConstant {
             @Override
             public Boolean onDoInBackground() {
                 // Returns null if the copy fails. getPdfNumber then gives 0, so save-all returns
-                // false.
+                // false, and the single page renders to null and is not saved.
                 String pdfFilePath = copyUriToPrivateDirectory(mActivity,uri);
                 if(isSaveAll){
                     int pdfNumber = PDImageUtils.getPdfNumber(pdfFilePath);

@@ -31,7 +31,7 @@ public class MakeFileListFragment  extends ABaseFragment {
     @ViewInject(R.id.etSearchMusic)
     private EditText etSearchMusic;
     private String lastSearch = "";
-    private static ArrayList<MaterialBean> dataList = new ArrayList<>();
+    private ArrayList<MaterialBean> dataList = new ArrayList<>();
 
     @Override
     public int getContentView() {

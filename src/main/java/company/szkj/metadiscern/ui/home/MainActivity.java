@@ -732,12 +732,16 @@ public class MainActivity extends ABaseActivity {
                 PdfDocument pdfDocument = new PdfDocument(reader);
                 //获取pdf的页数,注意每页的内容都是单独解析的
 
-                int pages = pdfDocument.getNumberOfPages();
-                // iText page numbers start at 1, so the loop runs from 1 through pages inclusive.
-                // Page texts are joined with no separator between them.
-                for (int i = 1; i < pages + 1; i++) {
-                    //循环叠加每页的内容
-                    ss += PdfTextExtractor.getTextFromPage(pdfDocument.getPage(i));
+                try {
+                    int pages = pdfDocument.getNumberOfPages();
+                    // iText page numbers start at 1, so the loop runs from 1 through pages
+                    // inclusive. Page texts are joined with no separator between them.
+                    for (int i = 1; i < pages + 1; i++) {
+                        //循环叠加每页的内容
+                        ss += PdfTextExtractor.getTextFromPage(pdfDocument.getPage(i));
+                    }
+                } finally {
+                    pdfDocument.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -160,11 +160,16 @@ public class ShowTextWordsActivity extends ABaseActivity {
                             AlertUtil.showDialogAlert(mActivity, "文档没有更新!");
                             return;
                         }
+                        final String savedContent = metaContentInfo.scanContent;
                         metaContentInfo.scanContent = result_text.getText().toString();
                         metaContentInfo.userID = loginUser.getObjectId();
                         metaContentInfo.update(new UpdateListener() {
                             @Override
                             public void done(BmobException e) {
+                                if (e != null) {
+                                    // The stored text is still the old one, so a retry updates it.
+                                    metaContentInfo.scanContent = savedContent;
+                                }
                                 AlertUtil.showDialogAlert(mActivity, e == null ? "更新成功!" : "更新失败，请稍后再试!");
                             }
                         });
@@ -207,17 +212,19 @@ public class ShowTextWordsActivity extends ABaseActivity {
      */
     private void createPdfFileTask() {
         ThreadTask<String> threadTask = new ThreadTask<String>() {
+            private Bitmap bitmap;
+
             @Override
             public void onStart() {
                 super.onStart();
                 LProgressLoadingDialog.initProgressLoadingDialog(mActivity, "正在努力创建PDF文件...");
+                // Views are drawn on the main thread. The screenshot captures whichever view is
+                // visible, the editor or the read-only text, depending on edit mode.
+                bitmap = screenshot();
             }
 
             @Override
             public String onDoInBackground() {
-                // The screenshot captures whichever view is visible, the editor or the read-only
-                // text, depending on edit mode.
-                Bitmap bitmap = screenshot();
                 String picPath = BitmapReadUtils.savePNGToSD(bitmap, "wordShot");
                 ArrayList<String> pics = new ArrayList<>();
                 pics.add(picPath);
