@@ -26,7 +26,7 @@ public class PhotoUtils {
      */
     public static Map<String,PhotoFolder> getPhotos(Context context,boolean isVideo) {
         Map<String,PhotoFolder> mDirPaths=new HashMap<>();
-        String AllImage = context.getString(R.string.all_image);
+        String AllImage = context.getString(isVideo ? R.string.all_video : R.string.all_image);
         PhotoFolder mData=new PhotoFolder();
         mData.setName(AllImage);
         // The label doubles as the key for the combined folder, so a real directory with that
@@ -51,9 +51,7 @@ public class PhotoUtils {
                     null, MediaStore.Images.Media.MIME_TYPE+" in(?, ?)", IMAGE_PROJECTION, MediaStore.Images.Media.DATE_MODIFIED+" desc");
             index=mCursor.getColumnIndex(MediaStore.Images.Media.DATA);
         }
-        // In video mode the combined folder is keyed and named by the video label.
-        mData.setName(all);
-        mData.setDirPath(all);
+        // The combined folder is keyed and named by the mode's label.
         mDirPaths.put(all,mData);
         if (mCursor.moveToFirst()) {
             do {
@@ -100,11 +98,12 @@ public class PhotoUtils {
         try {
             // Thumbnails are cached as <base name><path hash>video.jpg, so videos with the same base
             // name in different directories each get their own.
-            if(!BitmapUtils.isExistImage(ApplicationCache.getImageCachePath(),getFileName(photo.getPath())+photo.getPath().hashCode()+"video.jpg")){
-                photo.setVideoPath(BitmapUtils.SaveBitmap(ApplicationCache.getVideoThumbnail(photo.getPath()), ApplicationCache.getImageCachePath(),getFileName(photo.getPath())+photo.getPath().hashCode()+"video.jpg"));
+            String thumbName = getFileName(photo.getPath())+photo.getPath().hashCode()+"video.jpg";
+            if(!BitmapUtils.isExistImage(ApplicationCache.getImageCachePath(),thumbName)){
+                photo.setVideoPath(BitmapUtils.SaveBitmap(ApplicationCache.getVideoThumbnail(photo.getPath()), ApplicationCache.getImageCachePath(),thumbName));
             }
             else{
-                photo.setVideoPath(new File(ApplicationCache.getImageCachePath()+"/"+getFileName(photo.getPath())+photo.getPath().hashCode()+"video.jpg").getPath());
+                photo.setVideoPath(new File(ApplicationCache.getImageCachePath()+"/"+thumbName).getPath());
             }
         } catch (Exception e) {
             // Any failure leaves the video path unset and the scan continues.
