@@ -307,7 +307,7 @@ public class FragmentMine extends ABaseFragment {
         });
     }
 
-    @OnClick({R.id.tv_mine_nickname, R.id.mine_user_vip, R.id.tvRight, R.id.tvSetting, R.id.llVipUpdate, R.id.tv_feedback, R.id.tvVipDue, 2131296566, 2131296582, 2131296585})
+    @OnClick({R.id.tv_mine_nickname, R.id.mine_user_vip, R.id.tvRight, R.id.tvSetting, R.id.llVipUpdate, R.id.tv_feedback, R.id.tvVipDue, R.id.LoginArea, R.id.mine_user_name, R.id.RegisterArea})
     private void onClick(View view) {
         // Settings is the only target that opens without a login check. Every other click first
         // requires a logged-in user.

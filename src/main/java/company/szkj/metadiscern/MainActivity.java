@@ -87,13 +87,13 @@ public class MainActivity extends ABaseActivity {
     @ViewInject(R.id.llRootBg) private LinearLayout llRootBg;
 
     private boolean hasGotToken = false;
-    private int useOcrMode = 106;
+    private int useOcrMode = REQUEST_CODE_GENERAL_BASIC;
 
     @Override
     public void addViewIntoContent() {
         addView(R.layout.activity_main);
-        // When no config has been loaded, the mode defaults to 106 (general basic).
-        useOcrMode = ApplicationLL.instance.configInfo != null ? ApplicationLL.instance.configInfo.modeType : 106;
+        // When no config has been loaded, the mode defaults to general basic.
+        useOcrMode = ApplicationLL.instance.configInfo != null ? ApplicationLL.instance.configInfo.modeType : REQUEST_CODE_GENERAL_BASIC;
         // Only request codes 104 to 110 are accepted, because useOcrMode is later passed as the
         // request code for the camera screen and only these values match a recognition branch in
         // onActivityResult. Anything outside the range, such as 111 or 0, falls back to 106

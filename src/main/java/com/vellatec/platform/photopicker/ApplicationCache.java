@@ -67,7 +67,7 @@ public class ApplicationCache {
         String newSavePath;
         // From API 24 the folder lives under the app-specific external files directory, or the
         // internal one when external storage is not mounted (getExternalFilesDir gives null).
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File filesDir = context.getExternalFilesDir(null);
             newSavePath = (filesDir != null ? filesDir : context.getFilesDir()).getAbsolutePath() + "/" + CACHE_NAME;
         } else {
@@ -223,7 +223,7 @@ public class ApplicationCache {
         // API 28 and below copy the file directly into the app's cache folder and ask the media
         // scanner to index it; newer versions insert a MediaStore row and write through its
         // stream.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             LogUtil.e("saveToPhotoPathOld", oldPath);
             return saveToPhotoPathOld(activity, oldPath);
         }
@@ -239,7 +239,7 @@ public class ApplicationCache {
         boolean isVideo = newPath.endsWith(".mp4");
         ContentValues values = new ContentValues();
         // RELATIVE_PATH is set only from API 30 on; on API 29 the row is inserted without it.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "SZMeta");
         }
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, newPath);
@@ -276,7 +276,7 @@ public class ApplicationCache {
             result = true;
         } catch (IOException e) {
             e.printStackTrace();
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // On a failed copy from API 30 on, the half-written MediaStore row is removed so
                 // no empty entry is left behind.
                 resolver.delete(uri, null);

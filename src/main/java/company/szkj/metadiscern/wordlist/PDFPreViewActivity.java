@@ -67,7 +67,7 @@ public class PDFPreViewActivity extends ABaseActivity {
         try {
             File file = new File(path);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(mActivity, "company.szkj.metadiscern.gdt.fileprovider", file);
             } else {
                 uri = Uri.fromFile(file);
@@ -94,7 +94,7 @@ public class PDFPreViewActivity extends ABaseActivity {
 
             File file = new File(path);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(mActivity, "company.szkj.metadiscern.gdt.fileprovider", file);
             } else {
                 uri = Uri.fromFile(file);
