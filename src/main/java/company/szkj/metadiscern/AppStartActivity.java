@@ -48,7 +48,7 @@ public class AppStartActivity extends ABaseActivity implements SplashADListener 
         // 获取本地版本配置号
         SystemConst.CONFIG_VERSION = AppMetaDataUtil.getYMChannel(mActivity);
 
-        rlAdSplashContainer = (RelativeLayout) findViewById(R.id.rlAdSplashContainer);
+        rlAdSplashContainer = findViewById(R.id.rlAdSplashContainer);
 
         // Passing true starts the remote config query. With false it would go straight to the
         // splash ad.
@@ -75,7 +75,7 @@ public class AppStartActivity extends ABaseActivity implements SplashADListener 
      */
     private void getServiceConfig(boolean isShow) {
         if (isShow) {
-            BmobQuery<ConfigInfo> bmobQuery = new BmobQuery();
+            BmobQuery<ConfigInfo> bmobQuery = new BmobQuery<>();
             bmobQuery.addWhereEqualTo("version", SystemConst.CONFIG_VERSION);//查询指定版本的配置信息
             bmobQuery.findObjects(new FindListener<ConfigInfo>() {
                 @Override

@@ -276,7 +276,7 @@ public class FragmentMine extends ABaseFragment {
      */
     private void checkUserName(final String content) {
 
-        BmobQuery<LoginUser> bmobQuery = new BmobQuery();
+        BmobQuery<LoginUser> bmobQuery = new BmobQuery<>();
         bmobQuery.addWhereEqualTo("nickName", content);//昵称是否存在
         bmobQuery.findObjects(new FindListener<LoginUser>() {
             @Override

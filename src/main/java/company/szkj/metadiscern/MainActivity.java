@@ -251,7 +251,7 @@ public class MainActivity extends ABaseActivity {
         // from the same save file that toOcrNormal gave the camera as its output path.
         if (requestCode == REQUEST_CODE_GENERAL && resultCode == RESULT_OK) {
             LProgressLoadingDialog.initProgressLoadingDialog(mActivity, "正在努力识别中请稍等...");
-            RecognizeService.recGeneral(this,  (FileUtil.getSaveFile(getApplicationContext())).getAbsolutePath(),
+            RecognizeService.recGeneral(this,  FileUtil.getSaveFile(getApplicationContext()).getAbsolutePath(),
                     new RecognizeService.ServiceListener() {
                         @Override
                         public void onResult(String result) {
@@ -292,7 +292,7 @@ public class MainActivity extends ABaseActivity {
         }
         if (requestCode == REQUEST_CODE_GENERAL_ENHANCED && resultCode == RESULT_OK) {
             LProgressLoadingDialog.initProgressLoadingDialog(mActivity, "正在努力识别中请稍等...");
-            RecognizeService.recGeneralEnhanced(this, (FileUtil.getSaveFile(getApplicationContext())).getAbsolutePath(),
+            RecognizeService.recGeneralEnhanced(this, FileUtil.getSaveFile(getApplicationContext()).getAbsolutePath(),
                     new RecognizeService.ServiceListener() {
                         @Override
                         public void onResult(String result) {
@@ -303,7 +303,7 @@ public class MainActivity extends ABaseActivity {
 
         if (requestCode == REQUEST_CODE_GENERAL_WEBIMAGE && resultCode == RESULT_OK) {
             LProgressLoadingDialog.initProgressLoadingDialog(mActivity, "正在努力识别中请稍等...");
-            RecognizeService.recWebimage(this, (FileUtil.getSaveFile(getApplicationContext())).getAbsolutePath(),
+            RecognizeService.recWebimage(this, FileUtil.getSaveFile(getApplicationContext()).getAbsolutePath(),
                     new RecognizeService.ServiceListener() {
                         @Override
                         public void onResult(String result) {
@@ -313,7 +313,7 @@ public class MainActivity extends ABaseActivity {
         }
         if (requestCode == REQUEST_CODE_HANDWRITING && resultCode == RESULT_OK) {
             LProgressLoadingDialog.initProgressLoadingDialog(mActivity, "正在努力识别中请稍等...");
-            RecognizeService.recHandwriting(this, (FileUtil.getSaveFile(getApplicationContext())).getAbsolutePath(),
+            RecognizeService.recHandwriting(this, FileUtil.getSaveFile(getApplicationContext()).getAbsolutePath(),
                     new RecognizeService.ServiceListener() {
                         @Override
                         public void onResult(String result) {

@@ -266,9 +266,9 @@ public class ShowTextWordsActivity extends ABaseActivity {
         // Empty or null text is not copied and gives no toast.
         if (!TextUtils.isEmpty(content)) {
             // Paragraph tags are removed before the text goes to the clipboard.
-            ClipData clip = ClipData.newPlainText("simple text", "" + content.replace("<P>", "").replace("</P>", ""));
+            ClipData clip = ClipData.newPlainText("simple text", content.replace("<P>", "").replace("</P>", ""));
             clipboard.setPrimaryClip(clip);
-            AlertUtil.showShort(mActivity, "" + mActivity.getResources().getString(R.string.copy_tip));
+            AlertUtil.showShort(mActivity, mActivity.getResources().getString(R.string.copy_tip));
         }
     }
 

@@ -306,7 +306,7 @@ public class ApplicationCache {
      */
     public static Bitmap getVideoThumbnail(String videoPath) {
         LogUtil.e("getVideoThumbnail", videoPath);
-        return android.media.ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
+        return ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
     }
 
     private final static String getFileNameByUrl(String url) {

@@ -166,8 +166,8 @@ public class PtrListView extends PtrClassicFrameLayout implements AbsListView.On
 		// Not selectable, so tapping the footer fires no item click.
 		mListView.addFooterView(footerView,null,false);
 
-		pbMoreLoading = (ProgressBar) footerView.findViewById(R.id.footer_to_refresh_pb_loading);
-		tvMoreMsg = (TextView) footerView.findViewById(R.id.footer_to_refresh_tv_msg);
+		pbMoreLoading = footerView.findViewById(R.id.footer_to_refresh_pb_loading);
+		tvMoreMsg = footerView.findViewById(R.id.footer_to_refresh_tv_msg);
 
 		// Pull-down only calls onPullDownToRefresh; pull-up is driven from onScrollStateChanged.
 		setPtrHandler(new PtrHandler() {

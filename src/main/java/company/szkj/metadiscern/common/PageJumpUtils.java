@@ -154,7 +154,7 @@ public class PageJumpUtils implements IConstant {
             // Opens the parent of sourcePath. For "/a/b/c.pdf" that is "/a/b". A path with no
             // parent makes getParent() return null, and the exception that follows is caught
             // below.
-            Uri uri = Uri.parse((new File(file.getParent()).getAbsolutePath()));
+            Uri uri = Uri.parse(new File(file.getParent()).getAbsolutePath());
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "resource/folder");
             if (intent.resolveActivityInfo(mActivity.getPackageManager(), 0) != null) {
@@ -177,7 +177,7 @@ public class PageJumpUtils implements IConstant {
         // removed, but the toast shows the original text.
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (!TextUtils.isEmpty(content)) {
-            ClipData clipData = ClipData.newPlainText("simple text", "" + content.replace("<P>", "").replace("</P>", ""));//把要复制的内容放在剪贴板中
+            ClipData clipData = ClipData.newPlainText("simple text", content.replace("<P>", "").replace("</P>", ""));//把要复制的内容放在剪贴板中
             cmb.setPrimaryClip(clipData);
             AlertUtil.showShort(context, "已复制客服微信号：" + content);
         }

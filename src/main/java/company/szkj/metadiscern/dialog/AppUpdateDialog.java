@@ -30,10 +30,10 @@ public class AppUpdateDialog  extends BaseDialog {
         // init must run before any findViewById, since alertDialog is created by it.
         init(mContext,R.layout.layout_app_update);
 
-        Button btnAppUpdateOk = (Button) alertDialog.findViewById(R.id.btnAppUpdateOk);
-        Button btnAppUpdateCancel = (Button) alertDialog.findViewById(R.id.btnAppUpdateCancel);
-        TextView tvAppUpdateTitle = (TextView) alertDialog.findViewById(R.id.tvAppUpdateTitle);
-        TextView tvAppUpdateContent = (TextView) alertDialog.findViewById(R.id.tvAppUpdateContent);
+        Button btnAppUpdateOk = alertDialog.findViewById(R.id.btnAppUpdateOk);
+        Button btnAppUpdateCancel = alertDialog.findViewById(R.id.btnAppUpdateCancel);
+        TextView tvAppUpdateTitle = alertDialog.findViewById(R.id.tvAppUpdateTitle);
+        TextView tvAppUpdateContent = alertDialog.findViewById(R.id.tvAppUpdateContent);
 
         if(configInfo != null){
             if (!TextUtils.isEmpty(configInfo.updateContent)) {

@@ -23,10 +23,10 @@ public class SelectedGetChanceDialog extends BaseDialog {
     @Override
     public void showDialog(final Context mContext) {
         init(mContext, R.layout.activity_free_get_chance_select_dialog);
-        Button btnSubmit0 = (Button) alertDialog.findViewById(R.id.btnSubmit0);
-        Button btnSubmit1 = (Button) alertDialog.findViewById(R.id.btnSubmit1);
-        TextView tvDialogTitle = (TextView) alertDialog.findViewById(R.id.dialog_title);
-        TextView tvDialogContent = (TextView) alertDialog.findViewById(R.id.dialog_content);
+        Button btnSubmit0 = alertDialog.findViewById(R.id.btnSubmit0);
+        Button btnSubmit1 = alertDialog.findViewById(R.id.btnSubmit1);
+        TextView tvDialogTitle = alertDialog.findViewById(R.id.dialog_title);
+        TextView tvDialogContent = alertDialog.findViewById(R.id.dialog_content);
 
         if (!TextUtils.isEmpty(content))
             tvDialogContent.setText(content);

@@ -45,12 +45,12 @@ public class USNotAgreeDialog extends BaseDialog {
         pageJumpUtils = new PageJumpUtils(mContext);
 
         init(mContext,R.layout.us_first_not_agree_dialog);
-        Button btnCancel = (Button) alertDialog.findViewById(R.id.cancelView);
-        Button btnOk = (Button) alertDialog.findViewById(R.id.okView);
-        TextView tvFirstAgreeYSZC = (TextView) alertDialog.findViewById(R.id.tvFirstAgreeYSZC);
-        TextView tvFirstAgreeZCXY = (TextView) alertDialog.findViewById(R.id.tvFirstAgreeZCXY);
-        TextView tvDialogTitle = (TextView) alertDialog.findViewById(R.id.dialog_title);
-        TextView tvDialogContent = (TextView) alertDialog.findViewById(R.id.dialog_content);
+        Button btnCancel = alertDialog.findViewById(R.id.cancelView);
+        Button btnOk = alertDialog.findViewById(R.id.okView);
+        TextView tvFirstAgreeYSZC = alertDialog.findViewById(R.id.tvFirstAgreeYSZC);
+        TextView tvFirstAgreeZCXY = alertDialog.findViewById(R.id.tvFirstAgreeZCXY);
+        TextView tvDialogTitle = alertDialog.findViewById(R.id.dialog_title);
+        TextView tvDialogContent = alertDialog.findViewById(R.id.dialog_content);
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override

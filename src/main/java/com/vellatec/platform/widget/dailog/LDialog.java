@@ -146,13 +146,13 @@ public class LDialog {
             }
         });
 
-        final TextView okView = (TextView) alertDialog.findViewById(R.id.okView);
-        final TextView cancleView = (TextView) alertDialog.findViewById(R.id.cancleView);
-        final TextView titleView = (TextView) alertDialog.findViewById(R.id.dailog_title);
-        final TextView contentView = (TextView) alertDialog.findViewById(R.id.dailog_content);
-        final EditText dailog_input_content = (EditText) alertDialog.findViewById(R.id.dailog_input_content);
-        LinearLayout dialogLayout = (LinearLayout) alertDialog.findViewById(R.id.dialogLayout);
-        ImageView resuodeImageView = (ImageView) alertDialog.findViewById(R.id.dailog_image_view);
+        final TextView okView = alertDialog.findViewById(R.id.okView);
+        final TextView cancleView = alertDialog.findViewById(R.id.cancleView);
+        final TextView titleView = alertDialog.findViewById(R.id.dailog_title);
+        final TextView contentView = alertDialog.findViewById(R.id.dailog_content);
+        final EditText dailog_input_content = alertDialog.findViewById(R.id.dailog_input_content);
+        LinearLayout dialogLayout = alertDialog.findViewById(R.id.dialogLayout);
+        ImageView resuodeImageView = alertDialog.findViewById(R.id.dailog_image_view);
 
         // Default handler used only when keyListener is null; ok sends the EditText text, cancel
         // sends null.
@@ -190,16 +190,16 @@ public class LDialog {
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance()); // 可滚动
         // Null or empty labels keep whatever text the layout defines.
         if (null != okBtnTitle && !okBtnTitle.equals(""))
-            okView.setText("" + okBtnTitle);
+            okView.setText(okBtnTitle);
         if (null != cancleBtnTitle && !cancleBtnTitle.equals(""))
-            cancleView.setText(cancleBtnTitle + "");
+            cancleView.setText(cancleBtnTitle);
         if (null != title && !title.equals(""))
-            titleView.setText("" + title);
+            titleView.setText(title);
         // Content decides visibility last, so an input dialog with null content ends with
         // contentView hidden regardless of the earlier branch.
         if (null != content && !content.equals("")){
             contentView.setVisibility(View.VISIBLE);
-            contentView.setText(content + "");
+            contentView.setText(content);
         }else{
             contentView.setVisibility(View.GONE);
         }

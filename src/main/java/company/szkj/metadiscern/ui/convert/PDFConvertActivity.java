@@ -33,7 +33,7 @@ public class PDFConvertActivity extends ABaseActivity {
         addView(R.layout.activity_pdf_convert_file);
         // The URI comes from the extra "file_path_uri" and may be null if the caller left it out;
         // loading errors are only printed.
-        pdfUri = (Uri) getIntent().getParcelableExtra("file_path_uri");
+        pdfUri = getIntent().getParcelableExtra("file_path_uri");
         initHeaderView();
         setTitleBg(resources.getColor(R.color.theme_color));
         enableBack();

@@ -271,9 +271,9 @@ public class ShowTextWordsActivity extends ABaseActivity {
             // Paragraph tags are removed before copying, so only plain text reaches the clipboard;
             // empty text copies nothing and shows no message.
             str = str.replace("<P>", "").replace("</P>", "");
-            ClipData clipData = ClipData.newPlainText("simple text", "" + str);
+            ClipData clipData = ClipData.newPlainText("simple text", str);
             cmb.setPrimaryClip(clipData);
-            AlertUtil.showShort(context, "" + context.getResources().getString(R.string.copy_tip));
+            AlertUtil.showShort(context, context.getResources().getString(R.string.copy_tip));
         }
     }
 

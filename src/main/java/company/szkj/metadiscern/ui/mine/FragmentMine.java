@@ -192,7 +192,7 @@ public class FragmentMine extends ABaseFragment {
                     // isShowTip is set only when OK is pressed. An expired member who dismisses
                     // the dialog any other way sees it again on every refresh.
                     if (!isShowTip) {
-                        LDialog.openMessageDialog(null, "会员已到期，为了不影响您的使用请尽快续费!", new android.view.View.OnClickListener() {
+                        LDialog.openMessageDialog(null, "会员已到期，为了不影响您的使用请尽快续费!", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 LDialog.closeLDialog();
