@@ -58,24 +58,20 @@ public class DoubleKeyValueMap<K1, K2, V> {
     }
 
     public V get(K1 k1, K2 k2) {
-        V v = null;
         ConcurrentHashMap<K2, V> k2V_map = k1_k2V_map.get(k1);
         if (k2V_map == null) {
             return null;
         }
-        v = k2V_map.get(k2);
-        return v;
+        return k2V_map.get(k2);
     }
 
     /** 在线程安全的情况下获取k1下面全部value */
     public Collection<V> getAllValues(K1 k1) {
-        Collection<V> values = null;
         ConcurrentHashMap<K2, V> k2V_map = k1_k2V_map.get(k1);
         if (k2V_map == null) {
             return null;
         }
-        values = k2V_map.values();
-        return values;
+        return k2V_map.values();
     }
 
     /** 在线程安全的情况下获取全部value */

@@ -43,20 +43,16 @@ public class OKHttpUtils {
         public void handleMessage(Message msg) {
             // what 0 carries a failure message and what 1 carries the response body text. Any
             // other value is ignored.
-            int what = msg.what;
-            String messageStr;
             LogUtil.d(TAG, "handleMessage() returned: " + msg);
 
-            switch (what){
+            switch (msg.what){
                 case 0:
-                    messageStr = (String) msg.obj;
                     // The listener must be set before the request finishes, or this call throws a
                     // NullPointerException.
-                    onOKHttpGetListener.error(messageStr);
+                    onOKHttpGetListener.error((String) msg.obj);
                     break;
                 case 1:
-                    messageStr = (String) msg.obj;
-                    onOKHttpGetListener.success(messageStr);
+                    onOKHttpGetListener.success((String) msg.obj);
                     break;
             }
 
