@@ -79,15 +79,15 @@ public class AppStartActivity extends ABaseActivity implements SplashADListener 
             bmobQuery.addWhereEqualTo("version", SystemConst.CONFIG_VERSION);//查询指定版本的配置信息
             bmobQuery.findObjects(new FindListener<ConfigInfo>() {
                 @Override
-                public void done(List<ConfigInfo> object, BmobException e) {
+                public void done(List<ConfigInfo> list, BmobException e) {
                     // A query error and an empty result both call showAd(0), so the splash ad is
                     // shown whenever no config can be read.
                     if (e == null) {
-                        LogUtil.i("Meta", "查询成功：共" + object.size() + "条数据。");
-                        if (null != object && object.size() > 0) {
+                        LogUtil.i("Meta", "查询成功：共" + list.size() + "条数据。");
+                        if (null != list && list.size() > 0) {
                             // Only the first matching config is used if several rows share this
                             // version.
-                            ConfigInfo configInfo = object.get(0);
+                            ConfigInfo configInfo = list.get(0);
                             ApplicationLL.instance.configInfo = configInfo;
                             // The config's adIsOpen sets the global flag. FragmentMine later reads
                             // it to show the VIP upgrade entry and allow purchase.

@@ -104,9 +104,9 @@ public class FragmentMine extends ABaseFragment {
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View mHeaderView) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-down is allowed only when mScrollView is scrolled to its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mScrollView, mHeaderView);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mScrollView, header);
             }
         });
     }
@@ -280,14 +280,14 @@ public class FragmentMine extends ABaseFragment {
         bmobQuery.addWhereEqualTo("nickName", content);//昵称是否存在
         bmobQuery.findObjects(new FindListener<LoginUser>() {
             @Override
-            public void done(List<LoginUser> object, BmobException e) {
+            public void done(List<LoginUser> users, BmobException e) {
                 Message msg = new Message();
                 msg.obj = content;
                 if (e == null) {
-                    LogUtil.i("Meta", "查询成功：共" + object.size() + "条数据。");
+                    LogUtil.i("Meta", "查询成功：共" + users.size() + "条数据。");
                     // Any user row with the same nickname counts as taken, including the current
                     // user's own row.
-                    if (null != object && object.size() > 0) {
+                    if (null != users && users.size() > 0) {
                         msg.what = 0;
 
                     } else {

@@ -681,7 +681,7 @@ public class MainActivity extends ABaseActivity {
      * 创建PDF文件
      */
     private void createPdfFileTask(final ArrayList<String> imagePaths){
-        class createPdfFileTask extends ThreadTask<String> {
+        class CreatePdfFileTask extends ThreadTask<String> {
             @Override
             public void onStart() {
                 super.onStart();
@@ -692,26 +692,24 @@ public class MainActivity extends ABaseActivity {
             public String onDoInBackground() {
                 // Each PDF gets a random name ending in "_meta.PDF", so repeated runs do not
                 // overwrite each other.
-                String fileName = ApplicationLL.getRandomFileName("_meta.PDF");
-                String filePath = PDFMaker.createPdfFileWithImage(fileName, imagePaths);
-                return filePath;
+                return PDFMaker.createPdfFileWithImage(ApplicationLL.getRandomFileName("_meta.PDF"), imagePaths);
             }
 
             @Override
-            public void onResult(String taskReault) {
-                super.onResult(taskReault);
+            public void onResult(String pdfPath) {
+                super.onResult(pdfPath);
                 LProgressLoadingDialog.closeDialog();
                 // An empty path means PDF creation failed. The message points to storage
                 // permission as the likely cause.
-                if(TextUtils.isEmpty(taskReault)) {
+                if(TextUtils.isEmpty(pdfPath)) {
                     AlertUtil.showLong(mActivity,"PDF生成失败，确认存储权限是否打开！");
                 } else {//生成文件成功
-                    pageJumpUtils.jumpToOpenPdf(taskReault);
+                    pageJumpUtils.jumpToOpenPdf(pdfPath);
                     AlertUtil.showLong(mActivity, "PDF生成成功，也可以到本地文档中查看！");
                 }
             }
-        };
-        new createPdfFileTask().execute();
+        }
+        new CreatePdfFileTask().execute();
     }
 
     /**

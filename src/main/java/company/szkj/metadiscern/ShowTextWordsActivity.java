@@ -207,7 +207,7 @@ public class ShowTextWordsActivity extends ABaseActivity {
     }
 
     private void createPdfFileTask() {
-        class createPdfFileTask extends ThreadTask<String> {
+        class CreatePdfFileTask extends ThreadTask<String> {
             private Bitmap bitmap;
 
             @Override
@@ -227,8 +227,7 @@ public class ShowTextWordsActivity extends ABaseActivity {
                 String path = BitmapReadUtils.savePNGToSD(bitmap, "wordShot");
                 ArrayList<String> list = new ArrayList<>();
                 list.add(path);
-                String pdfPath = PDFMaker.createPdfFileWithImage(ApplicationLL.getRandomFileName("_metaWord.PDF"), list);
-                return pdfPath;
+                return PDFMaker.createPdfFileWithImage(ApplicationLL.getRandomFileName("_metaWord.PDF"), list);
             }
 
             @Override
@@ -243,7 +242,7 @@ public class ShowTextWordsActivity extends ABaseActivity {
                 }
             }
         }
-        new createPdfFileTask().execute();
+        new CreatePdfFileTask().execute();
     }
 
     private void refreshEditStatus() {
@@ -261,14 +260,14 @@ public class ShowTextWordsActivity extends ABaseActivity {
     /**
      * 添加内容到粘贴板
      */
-    public static void pasteToClip(String content, Context mActivity) {
-        ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+    public static void pasteToClip(String content, Context context) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // Empty or null text is not copied and gives no toast.
         if (!TextUtils.isEmpty(content)) {
             // Paragraph tags are removed before the text goes to the clipboard.
             ClipData clip = ClipData.newPlainText("simple text", content.replace("<P>", "").replace("</P>", ""));
             clipboard.setPrimaryClip(clip);
-            AlertUtil.showShort(mActivity, mActivity.getResources().getString(R.string.copy_tip));
+            AlertUtil.showShort(context, context.getResources().getString(R.string.copy_tip));
         }
     }
 

@@ -327,11 +327,11 @@ public class ApplicationCache {
         // 获取文件名称
         String fileName = url.substring(url.lastIndexOf("/") + 1);
         // 文件在设备中的存储位置
-        String apkPath = filePath + "/" + fileName;
-        LogUtil.e("CacheM.class", "fileName" + fileName + "*" +  "apkPath" + apkPath);
+        String fontPath = filePath + "/" + fileName;
+        LogUtil.e("CacheM.class", "fileName" + fileName + "*" +  "fontPath" + fontPath);
 
         // 是否存在
-        File file = new File(apkPath);
+        File file = new File(fontPath);
         if (file.exists()) {
             return true;
         } else {

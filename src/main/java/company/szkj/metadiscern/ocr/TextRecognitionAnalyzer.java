@@ -35,11 +35,11 @@ public class TextRecognitionAnalyzer {
      * Reports the result asynchronously through onScanListener. An image with no text blocks
      * counts as a failure, not as an empty success.
      */
-    public void analyze(Bitmap bitmapOld,OnScanDataListener<ScanWords> onScanListener){
+    public void analyze(Bitmap bitmap,OnScanDataListener<ScanWords> onScanListener){
         try {
             // Rotation 0 means the bitmap must already be upright, because no rotation correction
             // is applied.
-            InputImage image = InputImage.fromBitmap(bitmapOld, 0);
+            InputImage image = InputImage.fromBitmap(bitmap, 0);
             mTextRecognizer.process(image)
                     .addOnSuccessListener(new OnSuccessListener<Text>() {
                         @Override

@@ -43,15 +43,15 @@ public class PDFWordUtils {
             }
 
             @Override
-            public void onResult(Boolean aBoolean) {
-                super.onResult(aBoolean);
+            public void onResult(Boolean saved) {
+                super.onResult(saved);
                 LProgressLoadingDialog.closeDialog();
-                LDialog.openSureMessageDialog(aBoolean?"已成功保存到手机相册!":"保存失败！", new View.OnClickListener() {
+                LDialog.openSureMessageDialog(saved?"已成功保存到手机相册!":"保存失败！", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LDialog.closeLDialog();
                         if(v.getId() == R.id.okView){
-                            if(onTDataListener != null) onTDataListener.loadSuccess(aBoolean);
+                            if(onTDataListener != null) onTDataListener.loadSuccess(saved);
                         }
                     }
                 },mActivity);

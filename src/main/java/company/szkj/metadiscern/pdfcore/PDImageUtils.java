@@ -114,7 +114,7 @@ public class PDImageUtils implements IConstant {
      * Returns the page as an A4-sized bitmap, or null if rendering fails.
      */
     public static Bitmap renderPageAsBitmap(String pdfFilePath,int index){
-        Bitmap oldBitmap = getA4ScaleBitmap();
+        Bitmap pageBitmap = getA4ScaleBitmap();
         try {
             int pageNumber = getPdfNumber(pdfFilePath);
             if (index < 0 || index >= pageNumber) {
@@ -128,14 +128,14 @@ public class PDImageUtils implements IConstant {
                 // Rendering stretches the page to fill the whole bitmap, so pages that are not A4
                 // in shape come out distorted. RENDER_MODE_FOR_PRINT applies print-oriented
                 // rendering.
-                page.render(oldBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
+                page.render(pageBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
             }
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("PdfPageToBitmap", "Error rendering PDF page to bitmap", e);
             return null;
         }
-        return oldBitmap;
+        return pageBitmap;
     }
 
     /**
@@ -157,30 +157,30 @@ public class PDImageUtils implements IConstant {
                 // afterwards.
                 if(isSaveAll){
                     int pdfNumber = PDImageUtils.getPdfNumber(pdfFilePath);
-                    boolean tempSuccess = false;
+                    boolean anySaved = false;
                     // Every page is rendered, even when an earlier page failed to save.
                     for(int i = 0;i < pdfNumber; i++){
-                        Bitmap oldBitmap = PDImageUtils.renderPageAsBitmap(pdfFilePath,i);
-                        String savePath = BitmapReadUtils.savePNGToSD(oldBitmap, "path_image_pdf");
+                        Bitmap pageBitmap = PDImageUtils.renderPageAsBitmap(pdfFilePath,i);
+                        String savePath = BitmapReadUtils.savePNGToSD(pageBitmap, "path_image_pdf");
                         LogUtil.d("Meta", "ThreadTask savePNGToSD = " + savePath);
                         if(ApplicationCache.saveToPhotoPath(mActivity,savePath)){
-                            tempSuccess = true;
+                            anySaved = true;
                         }
                     }
-                    return tempSuccess;
+                    return anySaved;
                 }else{
-                    Bitmap oldBitmap = PDImageUtils.renderPageAsBitmap(pdfFilePath,index);
-                    String savePath = BitmapReadUtils.savePNGToSD(oldBitmap, "path_image_pdf");
+                    Bitmap pageBitmap = PDImageUtils.renderPageAsBitmap(pdfFilePath,index);
+                    String savePath = BitmapReadUtils.savePNGToSD(pageBitmap, "path_image_pdf");
                     LogUtil.d("Meta", "ThreadTask savePNGToSD = " + savePath);
                     return ApplicationCache.saveToPhotoPath(mActivity,savePath);
                 }
             }
 
             @Override
-            public void onResult(Boolean aBoolean) {
-                super.onResult(aBoolean);
+            public void onResult(Boolean saved) {
+                super.onResult(saved);
                 LProgressLoadingDialog.closeDialog();
-                LDialog.openSureMessageDialog(aBoolean?"已成功保存到手机相册!":"保存失败！", new View.OnClickListener() {
+                LDialog.openSureMessageDialog(saved?"已成功保存到手机相册!":"保存失败！", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LDialog.closeLDialog();
@@ -215,19 +215,19 @@ public class PDImageUtils implements IConstant {
                 String pdfFilePath = copyUriToPrivateDirectory(mActivity,uri);
                 if(isSaveAll){
                     int pdfNumber = PDImageUtils.getPdfNumber(pdfFilePath);
-                    boolean tempSuccess = false;
+                    boolean anySaved = false;
                     for(int i = 0;i < pdfNumber; i++){
-                        Bitmap oldBitmap = PDImageUtils.renderPageAsBitmap(pdfFilePath,i);
-                        String savePath = BitmapReadUtils.savePNGToSD(oldBitmap, "path_image_pdf");
+                        Bitmap pageBitmap = PDImageUtils.renderPageAsBitmap(pdfFilePath,i);
+                        String savePath = BitmapReadUtils.savePNGToSD(pageBitmap, "path_image_pdf");
                         LogUtil.d("Meta", "ThreadTask savePNGToSD = " + savePath);
                         if(ApplicationCache.saveToPhotoPath(mActivity,savePath)){
-                            tempSuccess = true;
+                            anySaved = true;
                         }
                     }
-                    return tempSuccess;
+                    return anySaved;
                 }else{
-                    Bitmap oldBitmap = PDImageUtils.renderPageAsBitmap(pdfFilePath,index);
-                    String savePath = BitmapReadUtils.savePNGToSD(oldBitmap, "path_image_pdf");
+                    Bitmap pageBitmap = PDImageUtils.renderPageAsBitmap(pdfFilePath,index);
+                    String savePath = BitmapReadUtils.savePNGToSD(pageBitmap, "path_image_pdf");
                     LogUtil.d("Meta", "ThreadTask savePNGToSD = " + savePath);
                     return ApplicationCache.saveToPhotoPath(mActivity,savePath);
                 }
@@ -235,10 +235,10 @@ public class PDImageUtils implements IConstant {
             }
 
             @Override
-            public void onResult(Boolean aBoolean) {
-                super.onResult(aBoolean);
+            public void onResult(Boolean saved) {
+                super.onResult(saved);
                 LProgressLoadingDialog.closeDialog();
-                LDialog.openSureMessageDialog(aBoolean?"已成功保存到手机相册!":"保存失败！", new View.OnClickListener() {
+                LDialog.openSureMessageDialog(saved?"已成功保存到手机相册!":"保存失败！", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LDialog.closeLDialog();

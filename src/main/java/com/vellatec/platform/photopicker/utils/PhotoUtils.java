@@ -26,12 +26,12 @@ public class PhotoUtils {
      */
     public static Map<String,PhotoFolder> getPhotos(Context context,boolean isVideo) {
         Map<String,PhotoFolder> mDirPaths=new HashMap<>();
-        String AllImage = context.getString(isVideo ? R.string.all_video : R.string.all_image);
+        String allLabel = context.getString(isVideo ? R.string.all_video : R.string.all_image);
         PhotoFolder mData=new PhotoFolder();
-        mData.setName(AllImage);
+        mData.setName(allLabel);
         // The label doubles as the key for the combined folder, so a real directory with that
         // exact absolute path would collide with it.
-        mData.setDirPath(AllImage);
+        mData.setDirPath(allLabel);
         mData.setPhotoList(new ArrayList<Photo>());
         String all;
         ContentResolver mContentResolver = context.getContentResolver();
@@ -39,16 +39,16 @@ public class PhotoUtils {
         int index;
         if(isVideo){
             all=context.getString(R.string.all_video);
-            String[] VIDEO_PROJECTION = {"video/mpeg", "video/mp4"};
+            String[] videoMimeTypes = {"video/mpeg", "video/mp4"};
             mCursor = mContentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                    null, MediaStore.Video.Media.MIME_TYPE+" in(?, ?)", VIDEO_PROJECTION, MediaStore.Video.Media.DATE_MODIFIED+" desc");
+                    null, MediaStore.Video.Media.MIME_TYPE+" in(?, ?)", videoMimeTypes, MediaStore.Video.Media.DATE_MODIFIED+" desc");
             index=mCursor.getColumnIndex(MediaStore.Video.Media.DATA);
         }
         else{
-            all= AllImage;
-            String[] IMAGE_PROJECTION = {"image/jpeg", "image/png"};
+            all= allLabel;
+            String[] imageMimeTypes = {"image/jpeg", "image/png"};
             mCursor = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    null, MediaStore.Images.Media.MIME_TYPE+" in(?, ?)", IMAGE_PROJECTION, MediaStore.Images.Media.DATE_MODIFIED+" desc");
+                    null, MediaStore.Images.Media.MIME_TYPE+" in(?, ?)", imageMimeTypes, MediaStore.Images.Media.DATE_MODIFIED+" desc");
             index=mCursor.getColumnIndex(MediaStore.Images.Media.DATA);
         }
         // The combined folder is keyed and named by the mode's label.

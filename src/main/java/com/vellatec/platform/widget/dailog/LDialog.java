@@ -75,8 +75,8 @@ public class LDialog {
         openMessageDialog(true,  null,null,null,content, keyListener,false, null,0,mActivity);
     }
 
-    public static void openMessageDialog(boolean isweixin,String okBtnTitle, String title, String content, OnClickListener keyListener, Activity mActivity) {
-        openMessageDialog(isweixin,  okBtnTitle,null, title, content, keyListener,false,null,0,mActivity);
+    public static void openMessageDialog(boolean isCanCancel,String okBtnTitle, String title, String content, OnClickListener keyListener, Activity mActivity) {
+        openMessageDialog(isCanCancel,  okBtnTitle,null, title, content, keyListener,false,null,0,mActivity);
     }
 
     /**
@@ -152,11 +152,11 @@ public class LDialog {
         final TextView contentView = alertDialog.findViewById(R.id.dailog_content);
         final EditText dailog_input_content = alertDialog.findViewById(R.id.dailog_input_content);
         LinearLayout dialogLayout = alertDialog.findViewById(R.id.dialogLayout);
-        ImageView resuodeImageView = alertDialog.findViewById(R.id.dailog_image_view);
+        ImageView imageView = alertDialog.findViewById(R.id.dailog_image_view);
 
         // Default handler used only when keyListener is null; ok sends the EditText text, cancel
         // sends null.
-        OnClickListener clickLister = new OnClickListener() {
+        OnClickListener clickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v == okView) {
@@ -177,7 +177,7 @@ public class LDialog {
         if (null != keyListener) //添加新的点击事件
             okView.setOnClickListener(keyListener);
         else
-            okView.setOnClickListener(clickLister);
+            okView.setOnClickListener(clickListener);
 
         if(null!=inputListener) {
             contentView.setVisibility(View.GONE);
@@ -206,10 +206,10 @@ public class LDialog {
 
         // Only positive resource ids are shown; 0 hides the image.
         if(resouceId>0){  //图片的不用其他说了
-            resuodeImageView.setVisibility(View.VISIBLE);
-            resuodeImageView.setImageResource(resouceId);
+            imageView.setVisibility(View.VISIBLE);
+            imageView.setImageResource(resouceId);
         }else{
-            resuodeImageView.setVisibility(View.GONE);
+            imageView.setVisibility(View.GONE);
         }
 
         // With a cancel button the ok button uses one background; alone, it uses the one named
@@ -219,7 +219,7 @@ public class LDialog {
             if(null!=keyListener)
                 cancleView.setOnClickListener(keyListener);
             else
-            cancleView.setOnClickListener(clickLister);
+            cancleView.setOnClickListener(clickListener);
             // Context.getDrawable needs API 21; older versions fall back to Resources.getDrawable.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 okView.setBackground(mActivity.getDrawable(R.drawable.btn_ok_style));

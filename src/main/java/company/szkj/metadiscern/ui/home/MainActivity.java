@@ -128,11 +128,11 @@ public class MainActivity extends ABaseActivity {
     protected void onResume() {
         super.onResume();
         if (llRootBg != null) {
-            int ranomI = NameData.getInstance().getRandomNumber(10);
+            int bgType = NameData.getInstance().getRandomNumber(10);
             // The background is picked from the random number. Even values use bg0, odd multiples
             // of 3 use bg1, and everything else uses bg2. For example, 4 gives bg0, 9 gives bg1
             // and 7 gives bg2.
-            llRootBg.setBackground(resources.getDrawable(ranomI % 2 == 0 ? R.drawable.main_bg0 : ranomI % 3 == 0 ? R.drawable.main_bg1 : R.drawable.main_bg2));
+            llRootBg.setBackground(resources.getDrawable(bgType % 2 == 0 ? R.drawable.main_bg0 : bgType % 3 == 0 ? R.drawable.main_bg1 : R.drawable.main_bg2));
         }
 
         AppUpdateDialog.checkThisAppVersion(mActivity);
@@ -231,13 +231,13 @@ public class MainActivity extends ABaseActivity {
         LProgressLoadingDialog.closeDialog();
         if (!TextUtils.isEmpty(result)) {
             try {
-                ScanWords scanWorldTag = new Gson().fromJson(result, ScanWords.class);
+                ScanWords scanWords = new Gson().fromJson(result, ScanWords.class);
 
                 // Only a non-empty words_result opens the result screen. A null or empty list is
                 // reported as "no text found".
-                if (scanWorldTag != null && scanWorldTag.words_result != null && scanWorldTag.words_result.size() > 0) {
+                if (scanWords != null && scanWords.words_result != null && scanWords.words_result.size() > 0) {
                     Intent intent = new Intent(mActivity, ShowTextWordsActivity.class);
-                    intent.putExtra("scan_word_tag", scanWorldTag);
+                    intent.putExtra("scan_word_tag", scanWords);
                     startActivity(intent);
                 } else {
                     AlertUtil.showDialogAlert(mActivity, "扫描的东西上没有发现一个我认识的文字噢-。-");
@@ -494,17 +494,17 @@ public class MainActivity extends ABaseActivity {
         if (requestCode == 20071) {
             // The selected PDF Uri is forwarded as-is under "file_path_uri".
             Uri pdfUri = data.getData();
-            Intent intentPDf = new Intent(mActivity, PDFConvertActivity.class);
-            intentPDf.putExtra("file_path_uri", pdfUri);
-            startActivity(intentPDf);
+            Intent pdfIntent = new Intent(mActivity, PDFConvertActivity.class);
+            pdfIntent.putExtra("file_path_uri", pdfUri);
+            startActivity(pdfIntent);
         }
     }
 
-    public void onFileSelected(int requestCode, String physicsTextPath) {
-        TextRecognitionAnalyzer ra = new TextRecognitionAnalyzer();
+    public void onFileSelected(int requestCode, String imagePath) {
+        TextRecognitionAnalyzer analyzer = new TextRecognitionAnalyzer();
         // The image is decoded through decode2KBitmapFromFile before recognition, and no network
         // token is required on this path.
-        ra.analyze(BitmapReadUtils.decode2KBitmapFromFile(physicsTextPath), new OnScanDataListener<ScanWords>() {
+        analyzer.analyze(BitmapReadUtils.decode2KBitmapFromFile(imagePath), new OnScanDataListener<ScanWords>() {
             @Override
             public void onSuccess(ScanWords results) {
                 Intent intent = new Intent(mActivity, ShowTextWordsActivity.class);
@@ -688,7 +688,7 @@ public class MainActivity extends ABaseActivity {
     }
 
     private void createPdfFileTask(final ArrayList<String> imgurls) {
-        class createPdfFileTask extends ThreadTask<String> {
+        class CreatePdfFileTask extends ThreadTask<String> {
 
             @Override
             public void onStart() {
@@ -704,25 +704,25 @@ public class MainActivity extends ABaseActivity {
             }
 
             @Override
-            public void onResult(String mPdfFile) {
-                super.onResult(mPdfFile);
+            public void onResult(String pdfPath) {
+                super.onResult(pdfPath);
                 LProgressLoadingDialog.closeDialog();
                 // An empty result is blamed on storage permission, because the PDF is written to
                 // storage.
-                if (TextUtils.isEmpty(mPdfFile)) {
+                if (TextUtils.isEmpty(pdfPath)) {
                     AlertUtil.showLong(mActivity, "PDF生成失败，确认存储权限是否打开！");
                 } else {
-                    pageJumpUtils.jumpToOpenPdf(mPdfFile);
+                    pageJumpUtils.jumpToOpenPdf(pdfPath);
                     AlertUtil.showLong(mActivity, "PDF生成成功！");
                 }
             }
 
         }
-        new createPdfFileTask().execute();
+        new CreatePdfFileTask().execute();
     }
 
     public String readPdfContent(String path) {//读取PDF文件的内容
-        String ss = "";
+        String text = "";
         // For a missing file, a toast is shown and an empty string is returned. An IOException
         // while reading also returns whatever text was gathered so far.
         if (new File(path).exists()) {
@@ -738,7 +738,7 @@ public class MainActivity extends ABaseActivity {
                     // inclusive. Page texts are joined with no separator between them.
                     for (int i = 1; i < pages + 1; i++) {
                         //循环叠加每页的内容
-                        ss += PdfTextExtractor.getTextFromPage(pdfDocument.getPage(i));
+                        text += PdfTextExtractor.getTextFromPage(pdfDocument.getPage(i));
                     }
                 } finally {
                     pdfDocument.close();
@@ -749,6 +749,6 @@ public class MainActivity extends ABaseActivity {
         } else {
             Toast.makeText(this, "文件不存在！", Toast.LENGTH_SHORT).show();
         }
-        return ss;
+        return text;
     }
 }

@@ -233,15 +233,15 @@ public class ShowTextWordsActivity extends ABaseActivity {
             }
 
             @Override
-            public void onResult(String s) {
-                super.onResult(s);
+            public void onResult(String pdfPath) {
+                super.onResult(pdfPath);
                 LProgressLoadingDialog.closeDialog();
                 // An empty path means no PDF was created, so the viewer is not opened.
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(pdfPath)) {
                     AlertUtil.showLong(mActivity, "PDF生成失败，确认存储权限是否打开！");
                     return;
                 }
-                pageJumpUtils.jumpToOpenPdf(s);
+                pageJumpUtils.jumpToOpenPdf(pdfPath);
                 AlertUtil.showLong(mActivity, "PDF生成成功，也可以到本地文档中查看！");
             }
         };

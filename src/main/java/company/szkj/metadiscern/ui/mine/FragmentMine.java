@@ -250,14 +250,14 @@ public class FragmentMine extends ABaseFragment {
         query.addWhereEqualTo("nickName", content);
         query.findObjects(new FindListener<LoginUser>() {
             @Override
-            public void done(List<LoginUser> object, BmobException e) {
+            public void done(List<LoginUser> users, BmobException e) {
                 Message message = new Message();
                 message.obj = content;
                 if (e == null) {
-                    LogUtil.i("Meta", "查询成功：共" + object.size() + "条数据。");
-                    // On success, object.size() is called in the log line before this null check
+                    LogUtil.i("Meta", "查询成功：共" + users.size() + "条数据。");
+                    // On success, users.size() is called in the log line before this null check
                     // runs.
-                    if (object != null && object.size() > 0) { //找到相同的了
+                    if (users != null && users.size() > 0) { //找到相同的了
                         message.what = 0;
                     } else {
                         message.what = 1;
