@@ -43,7 +43,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the job tests share: a clean start, running the main looper (and waiting for work done off
+ * What the screen tests share: a clean start, running the main looper (and waiting for work done off
  * it), a signed-in user, and reading dialogs and toasts. Tests begin behind the signature check.
  */
 @RunWith(RobolectricTestRunner.class)
